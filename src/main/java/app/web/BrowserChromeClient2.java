@@ -1,0 +1,281 @@
+package app.web;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+import java.net.URL;
+import java.util.ArrayList;
+
+import app.R;
+import app.ui.DialogActionListener;
+import app.ui.MessageDialog;
+import app.dialog.TaggedText;
+import app.webview.tasks.TaskRunner;
+import app.browser.BrowserActivity;
+import app.browser.MainApplication;
+import app.browser.StringDecoder;
+import app.config.AppSettings;
+import app.events.EventDispatcher;
+
+public final class BrowserChromeClient2 extends WebChromeClient {
+    public final WebViewController container;
+
+    public BrowserChromeClient2(WebViewController webViewController) {
+        container = webViewController;
+        super();
+        new ArrayList<>();
+        blank();
+    }
+
+    public static String blank() {
+        return "";
+    }
+
+    // Decodes a Base64 payload, keeps the part after the separator and unescapes it.
+    public static String decodeText(String s) {
+        String payload;
+        try {
+            String str = new String(Base64.decode(s, 0));
+            blank();
+            payload = str.split("")[1];
+        } catch (Exception e) {
+            blank();
+            return s;
+        }
+        blank();
+        blank();
+        report("'", "'");
+        String replace = payload.replace("\\'", "'");
+        blank();
+        blank();
+        String replace2 = replace.replace("", "\n");
+        blank();
+        report("", "");
+        blank();
+        String replace3 = replace2.replace("", "");
+        blank();
+        return replace3;
+    }
+
+    public static void report(String str, String str2) {
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        BrowserActivity browserActivity = (BrowserActivity) BrowserChromeClient2.this.container.activity;
+        browserActivity.filePathCallbackArray = valueCallback;
+        browserActivity.showMenuDialog();
+        return true;
+    }
+
+    @Override
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+        BrowserActivity browserActivity = (BrowserActivity) BrowserChromeClient2.this.container.activity;
+        browserActivity.filePathCallback = valueCallback;
+        browserActivity.showMenuDialog();
+        blank();
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+        WebViewController webViewController = BrowserChromeClient2.this.container;
+        blank();
+        String decodedBase64 = StringDecoder.decodeScript(decodeText(""));
+        try {
+            MessageDialog messageDialog = new MessageDialog(webViewController.activity);
+            messageDialog.messageText = webViewController.activity.getString(R.string.permission_label);
+            StringBuilder builder = new StringBuilder(decodedBase64).append(new URL(BrowserChromeClient2.this.container.webView.getUrl()).getHost());
+            blank();
+            messageDialog.htmlMessage = builder.append(StringDecoder.decodeScript(decodeText(""))).toString();
+            blank();
+            String decodeScript = StringDecoder.decodeScript(decodeText(""));
+            DialogClickListener dialogClickListener = new DialogClickListener(geolocationPermissionsCallback, str, 0);
+            messageDialog.negativeText = decodeScript;
+            messageDialog.negativeListener = dialogClickListener;
+            blank();
+            String decodeScript2 = StringDecoder.decodeScript(decodeText(""));
+            DialogActionListener dialogActionListener = new DialogActionListener(4);
+            messageDialog.positiveText = decodeScript2;
+            messageDialog.positiveListener = dialogActionListener;
+            messageDialog.show();
+        } catch (Exception ignored) {
+        }
+        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
+        blank();
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest permissionRequest) {
+        BrowserChromeClient2.this.container.activity.runOnUiThread(new TaskRunner(BrowserChromeClient2.this, 7, permissionRequest));
+        blank();
+    }
+
+    @Override
+    public final View getVideoLoadingProgressView() {
+        WebViewController webViewController = BrowserChromeClient2.this.container;
+        if (webViewController.placeholderView == null) {
+            webViewController.placeholderView = LayoutInflater.from(webViewController.activity).inflate(R.layout.video_progress, (ViewGroup) null);
+        }
+        View view = webViewController.placeholderView;
+        blank();
+        return view;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int i) {
+        WebViewController webViewController = BrowserChromeClient2.this.container;
+        int i2 = webViewController.progress;
+        if (i2 >= 95 && i >= 40) {
+            webViewController.animateProgress(i2, 100, 100);
+        }
+        if (i >= 40 && webViewController.progressBar.getVisibility() == 0) {
+            webViewController.progressBar.setVisibility(8);
+        }
+        if (i >= 60 && webViewController.webView.getVisibility() != 0) {
+            webViewController.webView.setVisibility(0);
+        }
+        super.onProgressChanged(webView, i);
+        blank();
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView webView, String str) {
+        super.onReceivedTitle(webView, str);
+        WebViewController webViewController = BrowserChromeClient2.this.container;
+        webViewController.getClass();
+        BrowserActivity browserActivity = webViewController.host;
+        if (browserActivity != null) {
+            browserActivity.setAddressAndLoad(str);
+        }
+        blank();
+    }
+
+    @Override
+    public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
+        boolean z = MainApplication.enabled;
+        TaggedText taggedText = new TaggedText(332341);
+        EventDispatcher.getDefault().post(taggedText);
+        String str = AppSettings.orientation;
+        blank();
+        MainApplication.enabled = decodeText("").equals(str);
+        MainApplication.initialized = true;
+        WebViewController webViewController = BrowserChromeClient2.this.container;
+        Activity activity = webViewController.activity;
+        if (activity instanceof BrowserActivity) {
+            ((BrowserActivity) activity).setFullscreen(true);
+        }
+        if (AppSettings.blockCustomView) {
+            customViewCallback.onCustomViewHidden();
+        } else {
+            webViewController.webView.setVisibility(8);
+            if (webViewController.customView != null) {
+                customViewCallback.onCustomViewHidden();
+                super.onShowCustomView(view, customViewCallback);
+                blank();
+                return;
+            }
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            webViewController.customView = view;
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(webViewController.customView, layoutParams);
+            webViewController.customViewCallback = customViewCallback;
+        }
+        if (AppSettings.showPopupMenu) {
+            BrowserActivity browserActivity = (BrowserActivity) activity;
+            PopupWindow popupWindow = browserActivity.popupMenu;
+            popupWindow.showAsDropDown(browserActivity.findViewById(R.id.url_layout));
+            new PopupDismissTimer(popupWindow).start();
+        }
+        super.onShowCustomView(view, customViewCallback);
+        blank();
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        if (!AppSettings.blockCustomView) {
+            WebViewController webViewController = BrowserChromeClient2.this.container;
+            if (webViewController.customView == null) {
+                blank();
+                return;
+            }
+            String str = AppSettings.orientation;
+            blank();
+            Activity activity = webViewController.activity;
+            activity.setRequestedOrientation(!str.equals(decodeText("")) ? 1 : 0);
+            webViewController.customView.setVisibility(8);
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(webViewController.customView);
+            webViewController.customView = null;
+            webViewController.customViewCallback.onCustomViewHidden();
+            webViewController.webView.setVisibility(0);
+            if (activity instanceof BrowserActivity) {
+                ((BrowserActivity) activity).setFullscreen(AppSettings.fullscreen);
+            }
+        }
+        blank();
+    }
+
+    @Override
+    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+        WebViewController webViewController = BrowserChromeClient2.this.container;
+        try {
+            Activity activity = webViewController.activity;
+            Context context = webViewController.activity;
+            try {
+                MessageDialog messageDialog = new MessageDialog(activity);
+                messageDialog.messageText = context.getString(R.string.permission_label);
+                messageDialog.htmlMessage = str2 == null ? null : TextUtils.htmlEncode(str2);
+                String string = context.getString(R.string.menu_cancel);
+                JsResultClickListener jsResultClickListener = new JsResultClickListener(jsResult, 1);
+                messageDialog.negativeText = string;
+                messageDialog.negativeListener = jsResultClickListener;
+                String string2 = context.getString(R.string.ok);
+                JsResultClickListener jsResultClickListener2 = new JsResultClickListener(jsResult, 0);
+                messageDialog.positiveText = string2;
+                messageDialog.positiveListener = jsResultClickListener2;
+                messageDialog.show();
+                return true;
+            } catch (Exception ignored) {
+                return true;
+            }
+        } catch (Exception ignored) {
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+        WebViewController webViewController = BrowserChromeClient2.this.container;
+        MessageDialog messageDialog = new MessageDialog(webViewController.activity);
+        Context context = webViewController.activity;
+        messageDialog.messageText = context.getString(R.string.menu_restart);
+        messageDialog.htmlMessage = str2 == null ? null : TextUtils.htmlEncode(str2);
+        String string = context.getString(R.string.menu_cancel);
+        JsResultClickListener jsResultClickListener = new JsResultClickListener(jsResult, 3);
+        messageDialog.negativeText = string;
+        messageDialog.negativeListener = jsResultClickListener;
+        String string2 = context.getString(R.string.ok);
+        JsResultClickListener jsResultClickListener2 = new JsResultClickListener(jsResult, 2);
+        messageDialog.positiveText = string2;
+        messageDialog.positiveListener = jsResultClickListener2;
+        messageDialog.show();
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+package app.web;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+public final class JsDialogClickListener implements DialogInterface.OnClickListener {
+
+    public final int mode;
+    public final JsResult result;
+
+    public JsDialogClickListener(JsResult result, int mode) {
+        this.mode = mode;
+        this.result = result;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        JsResult result;
+        switch (mode) {
+            case 0:
+                result = this.result;
+                if (result != null) {
+                    result.cancel();
+                    break;
+                }
+                break;
+            case 1:
+                result = this.result;
+                if (result != null) {
+                    result.confirm();
+                    break;
+                }
+                break;
+            case 2:
+                result = this.result;
+                if (result != null) {
+                    result.cancel();
+                    break;
+                }
+                break;
+            default:
+                result = this.result;
+                if (result != null) {
+                    result.confirm();
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,331 @@
+package webview;
+
+import app.tasks.BrowserCache;
+
+import core.Job;
+import core.Scheduler;
+import core.TaskQueue;
+
+import app.dialog.AppUtils2;
+import dialog.ResultHolder;
+
+import events.ButtonListener;
+import events.EventBus;
+import events.Outcome;
+
+import ui.ActivityHolder;
+import app.ui.DialogActionListener;
+import app.ui.DialogClickHandler;
+
+import app.web.BrowserChromeClient;
+import app.web.BrowserChromeClient2;
+
+import alert.AlertBuilder;
+
+import model.AlertParams;
+
+import font.FontHolder;
+
+import util.FontTarget;
+
+import view.ViewCallback;
+
+import permission.ActivityTracker;
+import permission.PermissionCallback;
+import permission.ReflectiveHooks;
+
+import app.browser.BrowserActivity;
+import app.browser.StringDecoder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.util.Base64;
+import android.util.Log;
+import android.webkit.PermissionRequest;
+import android.widget.Toast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+public final class TaskRunner implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final Object target;
+
+    public TaskRunner(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.payload = obj2;
+        marker();
+    }
+
+    public TaskRunner(Object obj, Object obj2, int i, boolean z) {
+        this.kind = i;
+        this.payload = obj;
+        this.target = obj2;
+        marker();
+    }
+
+    public TaskRunner(EventBus eventBus) {
+        this.kind = 2;
+        this.target = eventBus;
+        this.payload = new ResultHolder(11, false);
+        marker();
+    }
+
+    public static void ignore(String first, String second) {
+    }
+
+    public static String decodeBase64(String encoded) {
+        try {
+            String decoded = new String(Base64.decode(encoded, 0));
+            marker();
+            return decoded.split("")[1].replace("\\'", "'").replace("", "\n").replace("", "");
+        } catch (Exception e) {
+            marker();
+            return encoded;
+        }
+    }
+
+    public static String marker() {
+        return "";
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                BrowserCache browserCache = (BrowserCache) this.target;
+                CacheEntry entry = (CacheEntry) this.payload;
+                marker();
+                ignore("", "");
+                String key = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                LinkedList tasks = (LinkedList) ((HashMap) browserCache.entries).get(key);
+                if (tasks == null) {
+                    String intern = key.intern();
+                    synchronized (intern) {
+                        tasks = (LinkedList) ((HashMap) browserCache.entries).get(key);
+                    }
+                }
+                // Nothing is dispatched when no list is registered for the key
+                if (tasks != null) {
+                    BrowserCache.dispatch(tasks, entry);
+                }
+                marker();
+                return;
+            case 1:
+                TaskQueue taskQueue = (TaskQueue) this.target;
+                ((Scheduler) taskQueue.holder.scheduler).schedule((Job) this.payload);
+                Job job = (Job) this.payload;
+                taskQueue.pending.remove(Integer.valueOf(job.id));
+                marker();
+                return;
+            case 2:
+                Outcome outcome = ((ResultHolder) this.payload).getResult();
+                if (outcome == null) {
+                    marker();
+                    ignore("", "");
+                    String key2 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                    throw new IllegalStateException(key2);
+                }
+                ((EventBus) this.target).publish(outcome);
+                marker();
+                return;
+            case 3:
+                ((BrowserActivity) this.target).loadPageUrl((String) this.payload);
+                marker();
+                return;
+            case 4:
+                ButtonListener buttonListener = (ButtonListener) this.target;
+                BrowserActivity browserActivity = (BrowserActivity) buttonListener.activity;
+                if (!browserActivity.resolveUrl(browserActivity.thisActivity, (String) this.payload)) {
+                    ((BrowserActivity) buttonListener.activity).mainHandler.post(new async.TaskRunner(10, this));
+                }
+                marker();
+                return;
+            case 5:
+                ActivityHolder activity = (ActivityHolder) this.target;
+                BrowserActivity activityHolder2 = activity.activity;
+                if (!activityHolder2.resolveUrl(activityHolder2.thisActivity, (String) this.payload)) {
+                    activity.activity.mainHandler.post(new async.TaskRunner(11, this));
+                }
+                marker();
+                return;
+            case 6:
+                PermissionRequest permissionRequest = (PermissionRequest) this.payload;
+                String[] resources = permissionRequest.getResources();
+                BrowserChromeClient chromeClient = (BrowserChromeClient) this.target;
+                chromeClient.getClass();
+                String str = "";
+                for (String str2 : resources) {
+                    marker();
+                    ignore("", "");
+                    if (str2.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                        marker();
+                        ignore("", "");
+                        str = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                    } else {
+                        marker();
+                        ignore("", "");
+                        if (str2.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                            marker();
+                            ignore("", "");
+                            str = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                        }
+                    }
+                    marker();
+                    ignore("", "");
+                    if (!str2.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                        marker();
+                        ignore("", "");
+                        if (!str2.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                            continue;
+                        }
+                    }
+                    marker();
+                    str = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                }
+                if (!"".equals(str)) {
+                    AppUtils2.verifyPermissions(chromeClient.host.nativeWebView, new ButtonListener(17, chromeClient), str);
+                }
+                permissionRequest.grant(permissionRequest.getResources());
+                marker();
+                return;
+            case 7:
+                com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.payload;
+                String[] resources2 = request.getResources();
+                BrowserChromeClient2 chromeClient2 = (BrowserChromeClient2) this.target;
+                chromeClient2.getClass();
+                String str3 = "";
+                for (String str4 : resources2) {
+                    marker();
+                    ignore("", "");
+                    if (str4.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                        marker();
+                        str3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                    } else {
+                        marker();
+                        if (str4.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                            marker();
+                            str3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                        }
+                    }
+                    marker();
+                    if (!str4.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                        marker();
+                        if (!str4.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                            continue;
+                        }
+                    }
+                    marker();
+                    str3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                }
+                if (!"".equals(str3)) {
+                    AppUtils2.verifyPermissions(chromeClient2.container.nativeWebView, new ButtonListener(18, chromeClient2), str3);
+                }
+                request.grant(request.getResources());
+                marker();
+                return;
+            case 8:
+                File file = (File) this.target;
+                Uri parse = Uri.parse(file.getAbsolutePath());
+                marker();
+                String decoded = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                Intent intent = new Intent(decoded, parse);
+                Context context = (Context) this.payload;
+                context.sendBroadcast(intent);
+                AlertBuilder alertBuilder = new AlertBuilder(context);
+                AlertParams alertParams = (AlertParams) alertBuilder.params;
+                alertParams.title = alertParams.context.getText(2131492933);
+                alertParams.message = String.format(context.getString(2131492916), file);
+                DialogClickHandler clickHandler = new DialogClickHandler(5);
+                alertParams.positiveText = alertParams.context.getText(2131492909);
+                alertParams.positiveListener = clickHandler;
+                DialogActionListener actionListener = new DialogActionListener(1, this);
+                alertParams.negativeText = alertParams.context.getText(2131492911);
+                alertParams.negativeListener = actionListener;
+                Dialog dialog = alertBuilder.create();
+                dialog.setCancelable(false);
+                dialog.show();
+                marker();
+                return;
+            case 9:
+                Toast.makeText((Context) this.payload, (String) this.target, 1).show();
+                marker();
+                return;
+            case 10:
+                FontTarget fontTarget = (FontTarget) ((FontHolder) this.payload).holder;
+                if (fontTarget != null) {
+                    fontTarget.setTypeface((Typeface) this.target);
+                }
+                marker();
+                return;
+            case 11:
+                ((ViewCallback) this.payload).apply(this.target);
+                marker();
+                return;
+            case 12:
+                String[] strArr = (String[]) this.payload;
+                int[] iArr = new int[strArr.length];
+                PackageManager packageManager = ((Activity) this.target).getPackageManager();
+                String packageName = ((Activity) this.target).getPackageName();
+                int length = strArr.length;
+                for (int i = 0; i < length; i++) {
+                    iArr[i] = packageManager.checkPermission(strArr[i], packageName);
+                }
+                ((PermissionCallback) this.target).onRequestPermissionsResult(1, strArr, iArr);
+                marker();
+                return;
+            case 13:
+                ((ActivityTracker) this.payload).activity = this.target;
+                marker();
+                return;
+            case 14:
+                ((Application) this.payload).unregisterActivityLifecycleCallbacks((ActivityTracker) this.target);
+                marker();
+                return;
+            default:
+                Object activity2 = this.target;
+                Object newValue = this.payload;
+                try {
+                    Method method = ReflectiveHooks.method;
+                    if (method != null) {
+                        Object[] args = new Object[3];
+                        args[0] = activity2;
+                        args[1] = Boolean.FALSE;
+                        marker();
+                        args[2] = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                        method.invoke(newValue, args);
+                    } else {
+                        ReflectiveHooks.fallback.invoke(newValue, activity2, Boolean.FALSE);
+                    }
+                } catch (RuntimeException e) {
+                    // Only a plain RuntimeException with a matching message is rethrown; others are dropped
+                    if (e.getClass() == RuntimeException.class && e.getMessage() != null) {
+                        String message2 = e.getMessage();
+                        marker();
+                        if (message2.startsWith(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                            throw e;
+                        }
+                    }
+                } catch (Throwable th) {
+                    marker();
+                    ignore("", "");
+                    String tag2 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                    String message3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                    marker();
+                    Log.e(tag2, message3, th);
+                }
+                marker();
+                return;
+        }
+    }
+}
