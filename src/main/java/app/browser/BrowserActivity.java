@@ -60,12 +60,12 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import config.AppSettings;
+import app.config.AppSettings;
 
 import app.webview.tasks.TaskRunner;
 
-import bus.MessageBus;
-import bus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.MessageDialog;
 import app.ui.ToolbarClickListener;
@@ -75,19 +75,20 @@ import app.ui.DialogActionListener;
 import app.ui.CancelHandler;
 import app.ui.EnterKeyListener;
 import app.ui.SearchFocusListener;
-import ui.UrlTextWatcher;
+import app.ui.SearchTextWatcher;
 import app.ui.NoOpTouchListener;
 import app.ui.UrlCheckTask;
 import ui.ViewClickListener;
 
-import compat.AlertBuilder;
+import alert.AlertBuilder;
 
-import dialogs.DialogParams;
-import dialogs.AlertDialogImpl;
+import alert.AlertParams;
+import alert.AlertDialogImpl;
 
 import request.PermissionRequester;
 
 import check.PermissionChecker;
+import permission.PermissionCallback;
 
 import app.ui2.ConstantsHolder;
 
@@ -107,7 +108,7 @@ import app.web.view.X5TouchWebView;
 
 import app.web.browser.x5.BaseX5WebView;
 
-public class BrowserActivity extends Activity {
+public class BrowserActivity extends Activity implements PermissionCallback {
 
 	public BrowserActivity thisActivity;
 	public URL launchUrl;
@@ -288,7 +289,7 @@ public class BrowserActivity extends Activity {
 		return true;
 	}
 
-	@Subscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void message(TaggedText paramTaggedText) {
 		int tag = paramTaggedText.tag;
 		boolean ready = MainApplication.ready;
@@ -336,7 +337,7 @@ public class BrowserActivity extends Activity {
 		arrayOfString[2] = getString(2131492905);
 		AlertBuilder alertBuilder = new AlertBuilder(this);
 		ImageSourceClickListener itemListener = new ImageSourceClickListener(this, 2);
-		DialogParams params = (DialogParams) alertBuilder.params;
+		AlertParams params = (AlertParams) alertBuilder.params;
 		params.items = arrayOfString;
 		params.itemsListener = itemListener;
 		params.onCancelListener = new CancelHandler(this);
@@ -564,13 +565,13 @@ public class BrowserActivity extends Activity {
 		localView.findViewById(2131230899).setOnClickListener(new ToolbarClickListener(this, 3));
 		localView.findViewById(2131230900).setOnClickListener(new ToolbarClickListener(this, 6));
 
-		MessageBus messageBus = MessageBus.getInstance();
+		EventBus messageBus = EventBus.getDefault();
 		boolean registered;
 		synchronized (messageBus) {
-			registered = messageBus.subscriberTypes.containsKey(this);
+			registered = messageBus.isRegistered(this);
 		}
 		if (!registered)
-			MessageBus.getInstance().register(this);
+			EventBus.getDefault().register(this);
 
 		Intent launchIntent = getIntent();
 		if (launchIntent != null) {
@@ -615,7 +616,7 @@ public class BrowserActivity extends Activity {
 		urlInput.setOnKeyListener(new EnterKeyListener(this));
 		clearButton.setOnClickListener(new ToolbarClickListener(this, 7));
 		urlInput.setOnFocusChangeListener(new SearchFocusListener(this, 0));
-		urlInput.addTextChangedListener(new UrlTextWatcher(this, 0));
+		urlInput.addTextChangedListener(new SearchTextWatcher(this, 0));
 		homeButton.setOnClickListener(new ToolbarClickListener(this, 8));
 		refreshButton.setOnClickListener(new ToolbarClickListener(this, 9));
 		logoView.setOnClickListener(new ToolbarClickListener(this, 10));
@@ -921,7 +922,7 @@ public class BrowserActivity extends Activity {
 					permissionDialog = null;
 				}
 				AlertBuilder alertBuilder = new AlertBuilder(this);
-				DialogParams params = (DialogParams) alertBuilder.params;
+				AlertParams params = (AlertParams) alertBuilder.params;
 				params.title = params.context.getText(2131492933);
 				params.message = params.context.getText(2131492919);
 				DialogActionListener negativeListener = new DialogActionListener(0);
@@ -944,7 +945,7 @@ public class BrowserActivity extends Activity {
 					permissionDialog = null;
 				}
 				AlertBuilder alertBuilder = new AlertBuilder(this);
-				DialogParams params = (DialogParams) alertBuilder.params;
+				AlertParams params = (AlertParams) alertBuilder.params;
 				params.title = params.context.getText(2131492933);
 				params.message = params.context.getText(2131492919);
 				ImageSourceClickListener positiveListener = new ImageSourceClickListener(this, 1);
@@ -1024,8 +1025,8 @@ public class BrowserActivity extends Activity {
 			return;
 		}
 		MessageDialog localMessageDialog = new MessageDialog(this);
-		localMessageDialog.title = thisActivity.getString(2131492933);
-		localMessageDialog.message = getString(2131492914);
+		localMessageDialog.messageText = thisActivity.getString(2131492933);
+		localMessageDialog.htmlMessage = getString(2131492914);
 		String positiveText = thisActivity.getString(2131492911);
 		ImageSourceClickListener positiveListener = new ImageSourceClickListener(this, 3);
 		localMessageDialog.positiveText = positiveText;

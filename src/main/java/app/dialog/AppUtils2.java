@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,10 +30,10 @@ import java.text.NumberFormat;
 
 import app.browser.BrowserActivity;
 import app.browser.StringDecoder;
-import checker.PermissionChecker;
+import check.PermissionChecker;
 import color.ColorCache;
 import listener.ButtonListener;
-import requester.PermissionRequester;
+import request.PermissionRequester;
 import app.ui2.ToastRunnable;
 import app.ui.ClickHandler;
 import app.ui.ImageSourceClickListener;
@@ -50,7 +51,16 @@ public abstract class AppUtils2 {
     }
 
     public static ButtonListener requestQueue;
-    public static SharedPreferences prefs;
+    public static SharedPreferences preferences;
+    public static int textZoom = 100;
+
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
 
     public static String decodeText(String str) {
         String content;
@@ -174,7 +184,7 @@ public abstract class AppUtils2 {
         if (Build.VERSION.SDK_INT > 21) {
             String p1 = emptyString();
             p1 = StringDecoder.decodeTaggedBase64(decodeText(p1));
-            final int P1 = PermissionChecker.check(activity, p1);
+            final int P1 = PermissionChecker.checkPermission(activity, p1);
             String p2 = emptyString();
             p2 = StringDecoder.decodeTaggedBase64(decodeText(p2));
             String p3 = emptyString();
@@ -183,11 +193,11 @@ public abstract class AppUtils2 {
             p4 = StringDecoder.decodeTaggedBase64(decodeText(p4));
 
             if (P1 != PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.check(activity, p4) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.check(activity, p3) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionChecker.check(activity, p2) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionChecker.checkPermission(activity, p4) != PackageManager.PERMISSION_GRANTED ||
+                    PermissionChecker.checkPermission(activity, p3) != PackageManager.PERMISSION_GRANTED ||
+                    PermissionChecker.checkPermission(activity, p2) != PackageManager.PERMISSION_GRANTED) {
                 String permissions[] = {p3, p2, p1, p4};
-                PermissionRequester.request(activity, permissions);
+                PermissionRequester.requestPermissions(activity, permissions);
             }
         }
         String str = emptyString();
@@ -222,9 +232,9 @@ public abstract class AppUtils2 {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                int permissionStatus = PermissionChecker.check(activity, permission);
+                int permissionStatus = PermissionChecker.checkPermission(activity, permission);
                 if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.request(activity, permissions);
+                    PermissionRequester.requestPermissions(activity, permissions);
                     callback.onResult(false);
                     return;
                 }

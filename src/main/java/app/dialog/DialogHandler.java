@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import compat.AlertBuilder;
+import alert.AlertBuilder;
 import app.ui.DialogActionListener;
 import app.ui2.ConstantsHolder;
 import widget.DialogPresenter;

@@ -11,7 +11,7 @@ import com.tencent.smtt.sdk.WebView;
 import app.browser.BrowserActivity;
 import app.browser.core.R;
 import app.web.view.X5TouchWebView;
-import settings.AppSettings;
+import app.config.AppSettings;
 
 public final class ImageLongClickListener implements View.OnLongClickListener {
     public final Activity activity;

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import app.browser.BrowserActivity;
 import app.browser.StringDecoder;
 import app.browser.main.dialog.activity.DialogActivity;
-import app.browser.main.web.BaseX5WebView;
+import app.web.browser.x5.BaseX5WebView;
 import ui.DownloadHandler;
 import app.ui.LongClickHandler;
 import app.ui.RepeatingTask;
@@ -30,7 +30,7 @@ import app.web.BrowserView;
 import app.web.WebViewController;
 import app.web.view.TouchWebView;
 import app.web.view.X5TouchWebView;
-import settings.AppSettings;
+import app.config.AppSettings;
 import listener.ButtonListener;
 
 //

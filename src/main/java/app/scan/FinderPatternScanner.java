@@ -2,7 +2,7 @@ package app.scan;
 
 import geometry.ScanPoint;
 
-import bits.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Arrays;
 

@@ -63,7 +63,7 @@ public final class MessageDialog extends Dialog {
 				.setTitle(activity.getString(2131492921)).setMessage(message)
 				.setIcon(2131165310)
 				.setPositiveButton(activity.getString(2131492911),
-						new DialogActionListeners(3)).create();
+						new DialogActionListener(3)).create();
 
 		dialog.getWindow().setType(2003);
 

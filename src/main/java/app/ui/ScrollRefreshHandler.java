@@ -10,7 +10,7 @@ import app.browser.StringDecoder;
 import app.dialog.PageLoadHandler;
 import app.refresh.AppSettings;
 import app.tasks.DeferredTask;
-import app.widget.RefreshLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public final class ScrollRefreshHandler extends AppSettings {
     public final PtrClassicFrameLayout layout;
@@ -66,7 +66,7 @@ public final class ScrollRefreshHandler extends AppSettings {
     }
 
     @Override
-    public final void onRefreshStart(RefreshLayout frame) {
+    public final void onRefreshStart(PtrFrameLayout frame) {
         switch (this.kind) {
             case 0:
                 PageLoadHandler pageLoadHandler = this.owner;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.browser.BrowserActivity;
 import app.browser.StringDecoder;
-import app.browser.x5.BaseX5WebView;
+import app.web.browser.x5.BaseX5WebView;
 
 public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final int mode;

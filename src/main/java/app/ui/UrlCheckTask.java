@@ -122,7 +122,7 @@ public final class UrlCheckTask implements Runnable {
                                 found = true;
                             }
                             if (!found) {
-                                String[] imageExtensions = AppUtils.imageExtensions;
+                                String[] imageExtensions = AppUtils.imageExtension;
                                 int index = 0;
                                 while (true) {
                                     if (index >= 5) {
@@ -142,7 +142,7 @@ public final class UrlCheckTask implements Runnable {
                                 }
                             }
                             if (!found) {
-                                String[] mediaExtensions = AppUtils.mediaExtensions;
+                                String[] mediaExtensions = AppUtils.mediaExtension;
                                 int index = 0;
                                 while (true) {
                                     if (index >= 18) {
@@ -179,7 +179,7 @@ public final class UrlCheckTask implements Runnable {
                     messageDialog.positiveListener = null;
                     messageDialog.negativeListener = null;
                     try {
-                        messageDialog.hostActivity = activity2;
+                        messageDialog.activity = activity2;
                         activity2.getResources();
                         Window window = messageDialog.getWindow();
                         int dimensionPixelSize = messageDialog.dialogWidth = activity2.getResources().getDimensionPixelSize(R.dimen.dialog_width_small);
@@ -191,7 +191,7 @@ public final class UrlCheckTask implements Runnable {
                         messageDialog.setCanceledOnTouchOutside(true);
                         messageDialog.setCancelable(true);
                     } catch (Exception e) {
-                        MessageDialog.reportError(activity2, e.getLocalizedMessage());
+                        MessageDialog.showErrorDialog(activity2, e.getLocalizedMessage());
                     }
                     messageDialog.messageText = activity.getString(R.string.dialog_confirm_download_message);
                     messageDialog.setCancelable(false);

@@ -21,8 +21,8 @@ import app.dialog.TaggedText;
 import app.browser.BrowserActivity;
 import app.browser.MainApplication;
 import app.browser.R;
-import app.settings.AppSettings;
-import app.events.EventBus;
+import app.config.AppSettings;
+import org.greenrobot.eventbus.EventBus;
 
 public final class BrowserChromeClient extends WebChromeClient {
 
@@ -39,8 +39,8 @@ public final class BrowserChromeClient extends WebChromeClient {
             Activity activity = browserView.activity;
             Context context = browserView.activity;
             MessageDialog messageDialog = new MessageDialog(activity);
-            messageDialog.title = context.getString(R.string.str_message);
-            messageDialog.message = str2;
+            messageDialog.messageText = context.getString(R.string.str_message);
+            messageDialog.htmlMessage = str2;
             messageDialog.positiveText = context.getString(R.string.str_ok);
             messageDialog.positiveListener = new JsDialogClickListener(jsResult, 1);
             messageDialog.negativeText = context.getString(R.string.str_cancel);
@@ -78,12 +78,12 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onHideCustomView() {
-        if (!AppSettings.skipCustomView) {
+        if (!AppSettings.blockCustomView) {
             BrowserView browserView = this.host;
             if (browserView.customView == null) {
                 return;
             }
-            String str = AppSettings.cachedValue;
+            String str = AppSettings.orientation;
             int orientation = !str.equals(decodeBase64Text("w7xixInHlseWxIlmYWxzZceWx5bEiWbHlMSL")) ? 1 : 0;
             Activity activity = browserView.activity;
             activity.setRequestedOrientation(orientation);
@@ -93,7 +93,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             browserView.customViewCallback.onCustomViewHidden();
             browserView.webView.setVisibility(View.VISIBLE);
             if (activity instanceof BrowserActivity) {
-                ((BrowserActivity) activity).setFullscreen(AppSettings.fullscreenFlag);
+                ((BrowserActivity) activity).setFullscreen(AppSettings.fullscreen);
             }
         }
     }
@@ -103,8 +103,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         BrowserView browserView = this.host;
         MessageDialog messageDialog = new MessageDialog(browserView.activity);
         Context context = browserView.activity;
-        messageDialog.title = context.getString(R.string.str_confirm);
-        messageDialog.message = str2;
+        messageDialog.messageText = context.getString(R.string.str_confirm);
+        messageDialog.htmlMessage = str2;
         messageDialog.positiveText = context.getString(R.string.str_ok);
         messageDialog.positiveListener = new JsDialogClickListener(jsResult, 3);
         messageDialog.negativeText = context.getString(R.string.str_cancel);
@@ -115,8 +115,8 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, CustomViewCallback customViewCallback) {
-        EventBus.getInstance().post(new TaggedText(332341));
-        String str = AppSettings.cachedValue;
+        EventBus.getDefault().post(new TaggedText(332341));
+        String str = AppSettings.orientation;
         MainApplication.enabled = decodeBase64Text("ZmHEi8eWx5bEiXRydWXHlseWxIljYsSN").equals(str);
         MainApplication.initialized = true;
         BrowserView browserView = this.host;
@@ -124,7 +124,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (activity instanceof BrowserActivity) {
             ((BrowserActivity) activity).setFullscreen(true);
         }
-        if (AppSettings.skipCustomView) {
+        if (AppSettings.blockCustomView) {
             customViewCallback.onCustomViewHidden();
         } else {
             browserView.webView.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import app.R;
 import app.ui.DialogActionListener;
+import app.ui.PopupCountdownTimer;
 import app.ui.MessageDialog;
 import app.dialog.TaggedText;
 import app.webview.tasks.TaskRunner;
@@ -31,14 +32,14 @@ import app.browser.BrowserActivity;
 import app.browser.MainApplication;
 import app.browser.StringDecoder;
 import app.config.AppSettings;
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public final class BrowserChromeClient2 extends WebChromeClient {
     public final WebViewController container;
 
     public BrowserChromeClient2(WebViewController webViewController) {
-        container = webViewController;
         super();
+        container = webViewController;
         new ArrayList<>();
         blank();
     }
@@ -129,10 +130,10 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView() {
         WebViewController webViewController = BrowserChromeClient2.this.container;
-        if (webViewController.placeholderView == null) {
-            webViewController.placeholderView = LayoutInflater.from(webViewController.activity).inflate(R.layout.video_progress, (ViewGroup) null);
+        if (webViewController.mPlaceHolderView == null) {
+            webViewController.mPlaceHolderView = LayoutInflater.from(webViewController.activity).inflate(R.layout.video_progress, (ViewGroup) null);
         }
-        View view = webViewController.placeholderView;
+        View view = webViewController.mPlaceHolderView;
         blank();
         return view;
     }
@@ -170,7 +171,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
         boolean z = MainApplication.enabled;
         TaggedText taggedText = new TaggedText(332341);
-        EventDispatcher.getDefault().post(taggedText);
+        EventBus.getDefault().post(taggedText);
         String str = AppSettings.orientation;
         blank();
         MainApplication.enabled = decodeText("").equals(str);
@@ -184,7 +185,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             customViewCallback.onCustomViewHidden();
         } else {
             webViewController.webView.setVisibility(8);
-            if (webViewController.customView != null) {
+            if (webViewController.mCustomView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
                 blank();
@@ -194,15 +195,15 @@ public final class BrowserChromeClient2 extends WebChromeClient {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-            webViewController.customView = view;
-            ((ViewGroup) activity.getWindow().getDecorView()).addView(webViewController.customView, layoutParams);
-            webViewController.customViewCallback = customViewCallback;
+            webViewController.mCustomView = view;
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(webViewController.mCustomView, layoutParams);
+            webViewController.mCustomViewCallback = customViewCallback;
         }
         if (AppSettings.showPopupMenu) {
             BrowserActivity browserActivity = (BrowserActivity) activity;
             PopupWindow popupWindow = browserActivity.popupMenu;
             popupWindow.showAsDropDown(browserActivity.findViewById(R.id.url_layout));
-            new PopupDismissTimer(popupWindow).start();
+            new PopupCountdownTimer(popupWindow).start();
         }
         super.onShowCustomView(view, customViewCallback);
         blank();
@@ -212,7 +213,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     public final void onHideCustomView() {
         if (!AppSettings.blockCustomView) {
             WebViewController webViewController = BrowserChromeClient2.this.container;
-            if (webViewController.customView == null) {
+            if (webViewController.mCustomView == null) {
                 blank();
                 return;
             }
@@ -220,10 +221,10 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             blank();
             Activity activity = webViewController.activity;
             activity.setRequestedOrientation(!str.equals(decodeText("")) ? 1 : 0);
-            webViewController.customView.setVisibility(8);
-            ((ViewGroup) activity.getWindow().getDecorView()).removeView(webViewController.customView);
-            webViewController.customView = null;
-            webViewController.customViewCallback.onCustomViewHidden();
+            webViewController.mCustomView.setVisibility(8);
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(webViewController.mCustomView);
+            webViewController.mCustomView = null;
+            webViewController.mCustomViewCallback.onCustomViewHidden();
             webViewController.webView.setVisibility(0);
             if (activity instanceof BrowserActivity) {
                 ((BrowserActivity) activity).setFullscreen(AppSettings.fullscreen);

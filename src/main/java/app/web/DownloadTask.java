@@ -6,9 +6,9 @@ import app.browser.BrowserActivity;
 import app.browser.R;
 import app.browser.StringDecoder;
 import app.ui2.ConstantsHolder;
-import app.settings.AppSettings;
-import app.permission.PermissionChecker;
-import app.permission.request.PermissionRequester;
+import app.config.AppSettings;
+import check.PermissionChecker;
+import request.PermissionRequester;
 
 import android.app.Activity;
 import android.os.Build;
@@ -52,7 +52,7 @@ public final class DownloadTask implements Runnable {
                 try {
                     if (Build.VERSION.SDK_INT > 21) {
                         if (PermissionChecker.checkPermission(activity, permission2) != 0) {
-                            PermissionRequester.request(activity, new String[]{
+                            PermissionRequester.requestPermissions(activity, new String[]{
                                     permission1,
                                     permission2
                             });
@@ -113,7 +113,7 @@ public final class DownloadTask implements Runnable {
                 try {
                     if (Build.VERSION.SDK_INT > 21) {
                         if (PermissionChecker.checkPermission(activity, permission2) != 0) {
-                            PermissionRequester.request(activity, new String[]{
+                            PermissionRequester.requestPermissions(activity, new String[]{
                                     permission1,
                                     permission2
                             });

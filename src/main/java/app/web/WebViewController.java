@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebSettings;
 
 import java.util.ArrayList;
 
-import app.AppSettings;
+import app.config.AppSettings;
 import app.browser.BrowserActivity;
 import app.browser.MainApplication;
 import app.browser.StringDecoder;
@@ -45,7 +45,7 @@ public final class WebViewController {
         }
 
         this.progressAnimator = ValueAnimator.ofInt(startValue, endValue);
-        this.progressAnimator.addUpdateListener(new ProgressListener(1, this));
+        this.progressAnimator.addUpdateListener(new ProgressAnimListener(1, this));
         this.progressAnimator.addListener(new AnimationEndListener(1, this));
         this.progressAnimator.setDuration(durationMs);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
@@ -58,14 +58,14 @@ public final class WebViewController {
     public WebViewController(BrowserActivity host, X5TouchWebView webView, ProgressBar progressBar, Activity activity) {
         new ArrayList<>();
         WebPageClient pageClient = new WebPageClient(1, this);
-        ChromeClient chromeClient = new ChromeClient(this);
+        BrowserChromeClient2 chromeClient = new BrowserChromeClient2(this);
         this.host = host;
         this.webView = webView;
         this.progressBar = progressBar;
         this.activity = activity;
         this.webSettings = webView.getSettings();
 
-        Object jsBridge = new JsBridge(this);
+        Object jsBridge = new JsBridge2(this);
         webView.addJavascriptInterface(jsBridge, StringDecoder.decodeTaggedBase64(decodeText("")));
 
         int constantValue = ConstantsHolder.defaultValue;

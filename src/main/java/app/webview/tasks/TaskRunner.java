@@ -1,4 +1,4 @@
-package webview;
+package app.webview.tasks;
 
 import app.tasks.BrowserCache;
 
@@ -9,11 +9,11 @@ import core.TaskQueue;
 import app.dialog.AppUtils2;
 import dialog.ResultHolder;
 
-import events.ButtonListener;
+import listener.ButtonListener;
 import events.EventBus;
 import events.Outcome;
 
-import ui.ActivityHolder;
+import ui.DownloadHandler;
 import app.ui.DialogActionListener;
 import app.ui.DialogClickHandler;
 
@@ -22,7 +22,7 @@ import app.web.BrowserChromeClient2;
 
 import alert.AlertBuilder;
 
-import model.AlertParams;
+import alert.AlertParams;
 
 import font.FontHolder;
 
@@ -152,7 +152,7 @@ public final class TaskRunner implements Runnable {
                 marker();
                 return;
             case 5:
-                ActivityHolder activity = (ActivityHolder) this.target;
+                DownloadHandler activity = (DownloadHandler) this.target;
                 BrowserActivity activityHolder2 = activity.activity;
                 if (!activityHolder2.resolveUrl(activityHolder2.thisActivity, (String) this.payload)) {
                     activity.activity.mainHandler.post(new async.TaskRunner(11, this));
@@ -194,7 +194,7 @@ public final class TaskRunner implements Runnable {
                     str = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                 }
                 if (!"".equals(str)) {
-                    AppUtils2.verifyPermissions(chromeClient.host.nativeWebView, new ButtonListener(17, chromeClient), str);
+                    AppUtils2.verifyPermissions(chromeClient.host.activity, new ButtonListener(17, chromeClient), str);
                 }
                 permissionRequest.grant(permissionRequest.getResources());
                 marker();
@@ -229,7 +229,7 @@ public final class TaskRunner implements Runnable {
                     str3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                 }
                 if (!"".equals(str3)) {
-                    AppUtils2.verifyPermissions(chromeClient2.container.nativeWebView, new ButtonListener(18, chromeClient2), str3);
+                    AppUtils2.verifyPermissions(chromeClient2.container.activity, new ButtonListener(18, chromeClient2), str3);
                 }
                 request.grant(request.getResources());
                 marker();
@@ -246,10 +246,10 @@ public final class TaskRunner implements Runnable {
                 AlertParams alertParams = (AlertParams) alertBuilder.params;
                 alertParams.title = alertParams.context.getText(2131492933);
                 alertParams.message = String.format(context.getString(2131492916), file);
-                DialogClickHandler clickHandler = new DialogClickHandler(5);
+                DialogActionListener clickHandler = new DialogActionListener(5);
                 alertParams.positiveText = alertParams.context.getText(2131492909);
                 alertParams.positiveListener = clickHandler;
-                DialogActionListener actionListener = new DialogActionListener(1, this);
+                DialogClickHandler actionListener = new DialogClickHandler(1, this);
                 alertParams.negativeText = alertParams.context.getText(2131492911);
                 alertParams.negativeListener = actionListener;
                 Dialog dialog = alertBuilder.create();

@@ -1,0 +1,6 @@
+package app.worker;
+
+import view.ViewCallback;
+
+public interface ResultConsumer extends ViewCallback {
+}

@@ -1,0 +1,12 @@
+package check;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+public final class PermissionChecker {
+
+	public static int checkPermission(Context context, String permission) {
+		return ContextCompat.checkSelfPermission(context, permission);
+	}
+}

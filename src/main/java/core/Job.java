@@ -1,0 +1,5 @@
+package core;
+
+public class Job {
+	public int id;
+}

@@ -1,0 +1,5 @@
+package core;
+
+public interface Scheduler {
+	void schedule(Job job);
+}

@@ -1,0 +1,7 @@
+package font;
+
+import util.FontTarget;
+
+public class FontHolder {
+	public FontTarget holder;
+}

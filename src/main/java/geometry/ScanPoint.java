@@ -1,0 +1,11 @@
+package geometry;
+
+public final class ScanPoint {
+	public final float x;
+	public final float y;
+
+	public ScanPoint(float x, float y) {
+		this.x = x;
+		this.y = y;
+	}
+}

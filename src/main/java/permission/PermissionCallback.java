@@ -1,0 +1,5 @@
+package permission;
+
+public interface PermissionCallback {
+	void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+}

@@ -1,0 +1,5 @@
+package view;
+
+public interface ViewCallback {
+	void apply(Object value);
+}
