@@ -51,6 +51,32 @@ public abstract class AppTestBase {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	// Runs the action and tells whether it called System.exit (trapped, so the test JVM goes on).
+	@SuppressWarnings("removal")
+	public static boolean exits(Runnable action) {
+		class ExitTrap extends SecurityException {
+		}
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ExitTrap();
+			}
+		});
+		try {
+			action.run();
+			return false;
+		} catch (ExitTrap exit) {
+			return true;
+		} finally {
+			System.setSecurityManager(previous);
+		}
+	}
+
 	public static WebView engineView(BrowserActivity activity) {
 		return activity.x5WebView != null ? (WebView) activity.x5WebView.getView() : activity.systemWebView;
 	}
