@@ -6,9 +6,13 @@ import android.webkit.WebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.config.AppSettings;
 
@@ -29,6 +34,14 @@ public abstract class AppTestBase {
 		for (Field field : AppSettings.class.getFields())
 			if (Modifier.isStatic(field.getModifiers()))
 				settings.put(field, field.get(null));
+	}
+
+	// FileProvider keeps the roots it found (an earlier test's storage paths) for the JVM's life
+	@Before
+	public void forgetFileRoots() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@After
@@ -74,6 +87,21 @@ public abstract class AppTestBase {
 			return true;
 		} finally {
 			System.setSecurityManager(previous);
+		}
+	}
+
+	// External storage as on a device: a volume the app manages, the public folders under the storage root.
+	public static void storage() {
+		Path root = ShadowEnvironment.addExternalDir("sdcard").toPath();
+		ShadowEnvironment.setExternalStorageDirectory(root);
+		ShadowEnvironment.setExternalStoragePublicDirectory(root);
+	}
+
+	// Runs the main looper until the work the app's own threads post there shows (10 s at most).
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle(10);
 		}
 	}
 
