@@ -1046,7 +1046,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		markTrace("", "");
 		boolean keyEmpty = umengKey.equals("");
 		if (!keyEmpty) {
-			UMConfigure.init(this, 1, null);
+			UMConfigure.init(this, umengKey, null, 1, null);
 		}
 		if ((AppSettings.analyticsEnabled) && (Build.VERSION.SDK_INT > 21))
 		{

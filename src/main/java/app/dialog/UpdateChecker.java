@@ -92,6 +92,7 @@ public final class UpdateChecker implements Runnable {
 				emptyText();
 				return;
 			}
+			prefs.edit().putString(key, currentTime).apply();
 		}
 
 		// 获取服务器版本
