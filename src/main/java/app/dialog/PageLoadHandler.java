@@ -111,6 +111,7 @@ public final class PageLoadHandler extends Handler {
                                 activity.webContainer.setDrawingCacheEnabled(true);
                                 android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
                                 activity.webContainer.setLayoutParams(params);
+                                activity.x5WebView.setOnLongClickListener(new ImageLongClickListener(activity, activity.x5WebView));
                                 if (!AppSettings.enableLongPress) {
                                     activity.webContainer.setOnLongClickListener(new LongClickHandler(0));
                                     Handler _handler = new Handler();
@@ -120,7 +121,6 @@ public final class PageLoadHandler extends Handler {
                                 activity.x5WebView.setWebViewPage(activity);
                                 activity.x5WebView.setDownloadListener(new ButtonListener(16, activity));
                                 WebViewController controller = new WebViewController(activity, activity.x5WebView, activity.progressBar, activity.thisActivity);
-                                activity.x5WebView.setOnLongClickListener(new ImageLongClickListener(activity, activity.x5WebView));
                                 com.tencent.smtt.sdk.WebSettings settings = activity.x5WebView.getSettings();
                                 settings.setAllowFileAccess(true);
                                 settings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -169,6 +169,7 @@ public final class PageLoadHandler extends Handler {
                                 activity.webContainer.setDrawingCacheEnabled(true);
                                 android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
                                 activity.webContainer.setLayoutParams(params);
+                                activity.systemWebView.setOnLongClickListener(new WebLongClick(activity, activity.systemWebView));
                                 if (!AppSettings.enableLongPress) {
                                     activity.webContainer.setOnLongClickListener(new LongClickHandler(1));
                                     Handler _handler = new Handler();
@@ -178,7 +179,6 @@ public final class PageLoadHandler extends Handler {
                                 activity.systemWebView.setWebViewPage(activity);
                                 activity.systemWebView.setDownloadListener(new DownloadHandler(activity));
                                 BrowserView browserView = new BrowserView(activity, activity.systemWebView, activity.progressBar, activity.thisActivity);
-                                activity.systemWebView.setOnLongClickListener(new WebLongClick(activity, activity.systemWebView));
                                 activity.systemWebView.setWebViewClient(new BrowserClient(0, activity));
                                 android.webkit.WebSettings settings = activity.systemWebView.getSettings();
                                 settings.setAllowFileAccess(true);
