@@ -42,30 +42,30 @@ public class AppStart {
 		BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-		System.out.println("application:   " + activity.getApplication().getClass().getName());
-		System.out.println("screen:        " + activity.getClass().getName() + " (" + (AppSettings.useX5Core ? "X5" : "system") + " core)");
+		System.out.println("application:      " + activity.getApplication().getClass().getName());
+		System.out.println("screen:           " + activity.getClass().getName() + " (" + (AppSettings.useX5Core ? "X5" : "system") + " core)");
 		String[][] panels = { { "top panel", "2131230896" }, { "bottom panel", "2131230851" }, { "home container", "2131230866" },
 				{ "progress bar", "2131230881" }, { "loading layer", "2131230870" }, { "error layer", "2131230869" },
 				{ "hint", "2131230860" }, { "download overlay", "2131230864" } };
 		for (String[] panel : panels) {
 			View view = activity.findViewById(Integer.parseInt(panel[1]));
-			System.out.printf("%-15s%s%n", panel[0] + ":", view != null && view.isShown() ? "visible" : "hidden");
+			System.out.printf("%-18s%s%n", panel[0] + ":", view != null && view.isShown() ? "visible" : "hidden");
 		}
-		System.out.println("address bar:   \"" + activity.urlInput.getText() + "\"");
+		System.out.println("address bar:      \"" + activity.urlInput.getText() + "\"");
 		WebView webView = activity.systemWebView;
 		if (activity.x5WebView != null)
 			webView = (WebView) activity.x5WebView.getView();
-		System.out.println("web view URL:  " + (webView == null ? null : Shadows.shadowOf(webView).getLastLoadedUrl()));
+		System.out.println("web view URL:     " + (webView == null ? null : Shadows.shadowOf(webView).getLastLoadedUrl()));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			ShadowAlertDialog alert = ShadowAlertDialog.getLatestAlertDialog() == dialog ? Shadows.shadowOf((android.app.AlertDialog) dialog) : null;
 			TextView title = dialog.findViewById(2131230902);
 			TextView message = dialog.findViewById(2131230859);
-			System.out.println("dialog title:  " + (alert != null ? alert.getTitle() : title != null ? title.getText() : ""));
-			System.out.println("dialog text:   " + (alert != null ? alert.getMessage() : message != null ? message.getText() : ""));
+			System.out.println("dialog title:     " + (alert != null ? alert.getTitle() : title != null ? title.getText() : ""));
+			System.out.println("dialog text:      " + (alert != null ? alert.getMessage() : message != null ? message.getText() : ""));
 		} else
-			System.out.println("dialog:        none");
-		System.out.println("last toast:    " + ShadowToast.getTextOfLatestToast());
+			System.out.println("dialog:           none");
+		System.out.println("last toast:       " + ShadowToast.getTextOfLatestToast());
 
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -75,6 +75,6 @@ public class AppStart {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("screenshot:    target/screen.png");
+		System.out.println("screenshot:       target/screen.png");
 	}
 }
