@@ -37,7 +37,7 @@ public class BrowserRulesTest extends AppTestBase {
 		BrowserActivity a = start();
 		BrowserActivity.lastBackPressTime = System.currentTimeMillis() - 2100;
 		assertFalse(exits(a::onBackPressed)); // a toast, and the window starts again
-		BrowserActivity.lastBackPressTime -= 1900;
+		BrowserActivity.lastBackPressTime -= 1500;
 		assertTrue(exits(a::onBackPressed));
 	}
 }
