@@ -2,6 +2,7 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             Context context = browserView.activity;
             MessageDialog messageDialog = new MessageDialog(activity);
             messageDialog.messageText = context.getString(R.string.str_message);
-            messageDialog.htmlMessage = str2;
+            messageDialog.htmlMessage = str2 == null ? null : TextUtils.htmlEncode(str2);
             messageDialog.positiveText = context.getString(R.string.str_ok);
             messageDialog.positiveListener = new JsDialogClickListener(jsResult, 1);
             messageDialog.negativeText = context.getString(R.string.str_cancel);
@@ -104,7 +105,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         MessageDialog messageDialog = new MessageDialog(browserView.activity);
         Context context = browserView.activity;
         messageDialog.messageText = context.getString(R.string.str_confirm);
-        messageDialog.htmlMessage = str2;
+        messageDialog.htmlMessage = str2 == null ? null : TextUtils.htmlEncode(str2);
         messageDialog.positiveText = context.getString(R.string.str_ok);
         messageDialog.positiveListener = new JsDialogClickListener(jsResult, 3);
         messageDialog.negativeText = context.getString(R.string.str_cancel);

@@ -60,8 +60,8 @@ public class WebDialogsTest extends AppTestBase {
 	public void jsAlertShowsPageMessageAndOkConfirms() {
 		for (boolean x5 : new boolean[] { true, false }) {
 			AppSettings.useX5Core = x5;
-			Dialog dialog = answer(start(), false, "Hello from the page", OK);
-			assertEquals("Hello from the page", ((TextView) dialog.findViewById(MESSAGE)).getText().toString());
+			Dialog dialog = answer(start(), false, "Sizes: a<b, <b>bold</b>", OK);
+			assertEquals("Sizes: a<b, <b>bold</b>", ((TextView) dialog.findViewById(MESSAGE)).getText().toString());
 			assertFalse(dialog.isShowing());
 		}
 		assertEquals("ok ok ", log.toString());
