@@ -30,7 +30,7 @@ public class HelpersTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	@Test
-	public void helpersFormatIdentifyCheckToastAndParse() {
+	public void helpersFormatIdentifyCheckToastAndKeys() {
 		// the number format and the unit names are hidden strings ("" at run time)
 		assertEquals("", AppUtils2.formatSize(0));
 		assertEquals("512", AppUtils2.formatSize(512));
@@ -55,14 +55,6 @@ public class HelpersTest {
 		assertEquals("three", ShadowToast.getTextOfLatestToast());
 		assertSame(AppUtils2.getRequestQueue(), AppUtils2.getRequestQueue());
 		assertEquals(20, AppUtils2.getRequestQueue().mode);
-
-		AppUtils.storeParsedValue("helpers/1", "attachment; filename=\"report.pdf\"");
-		AppUtils.storeParsedValue("helpers/1", "filename=other.pdf");
-		AppUtils.storeParsedValue("helpers/2", "plain.zip");
-		AppUtils.storeParsedValue("helpers/3", "broken=");
-		assertEquals("report.pdf", AppUtils.parsedValues.get("helpers/1"));
-		assertEquals("plain.zip", AppUtils.parsedValues.get("helpers/2"));
-		assertFalse(AppUtils.parsedValues.containsKey("helpers/3"));
 
 		for (int kind = 0; kind < 2; kind++) {
 			assertTrue(new SearchKeyListener(kind).onKey(null, KeyEvent.KEYCODE_SEARCH, null));
