@@ -25,7 +25,20 @@ public final class ButtonListener implements DownloadListener {
 		new Thread(new TaskRunner(this, 4, url)).start();
 	}
 
-	// TaskRunner kinds 6/7 grant the web request themselves right after verifyPermissions: nothing is left to do here
+	// Modes 17/18: the web page's request (system / X5) is granted when the runtime permission is, else denied
 	public final void onResult(boolean granted) {
+		if (mode == 17) {
+			android.webkit.PermissionRequest request = (android.webkit.PermissionRequest) activity;
+			if (granted)
+				request.grant(request.getResources());
+			else
+				request.deny();
+		} else if (mode == 18) {
+			com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) activity;
+			if (granted)
+				request.grant(request.getResources());
+			else
+				request.deny();
+		}
 	}
 }

@@ -127,7 +127,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	public ValueCallback filePathCallbackArray;
 	public Uri pendingUri;
 
-	public static long lastBackPressTime = System.currentTimeMillis();
+	public static long lastBackPressTime = 0;
 
 	public ProgressBar progressBar = null;
 	public LinearLayout searchBar;
@@ -628,7 +628,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			String alertUrl = AppSettings.alertUrl;
 			boolean cancelable = AppSettings.alertCancelable;
 			Dialog alertDialog = new AlertDialog.Builder(this).setTitle(getString(2131492933)).setMessage(alertMessage)
-					.setCancelable(false).setNegativeButton(getString(2131492909), new ExitOnClickListener(cancelable))
+					.setCancelable(cancelable).setNegativeButton(getString(2131492909), new ExitOnClickListener(cancelable))
 					.setPositiveButton(getString(2131492911), new LinkClickListener(alertUrl, 2, this)).create();
 			if (!cancelable)
 				alertDialog.setCancelable(false);
@@ -1168,9 +1168,10 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			}
 			return true;
 		}
+		HttpURLConnection localHttpURLConnection = null;
 		try
 		{
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(paramString).openConnection();
+			localHttpURLConnection = (HttpURLConnection) new URL(paramString).openConnection();
 			traceTag();
 			localHttpURLConnection.setRequestMethod("GET");
 			Map<String, List<String>> headerFields = localHttpURLConnection.getHeaderFields();
@@ -1188,12 +1189,16 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			List<String> storedList = headerFields.get(StringDecoder.decode(decodeString("")));
 			if (storedList != null)
 				AppUtils.storeParsedValue(paramString, storedList.toString());
-			localHttpURLConnection.disconnect();
 		}
 		catch (Exception localException)
 		{
 			localException.printStackTrace();
 			return false;
+		}
+		finally
+		{
+			if (localHttpURLConnection != null)
+				localHttpURLConnection.disconnect();
 		}
 		UrlCheckTask urlCheckTask = new UrlCheckTask(this, paramActivity, paramString);
 

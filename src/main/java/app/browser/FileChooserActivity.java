@@ -13,6 +13,7 @@ import app.ui.FileChooserClient;
 
 public class FileChooserActivity extends Activity {
     public ValueCallback filePathCallback;
+    public ValueCallback legacyFileCallback;
 
     public static void openFileChooser(FileChooserActivity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -32,7 +33,7 @@ public class FileChooserActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 10000 || filePathCallback == null)
+        if (requestCode != 10000)
             return;
         Uri[] uris = null;
         if (resultCode == RESULT_OK && data != null) {
@@ -45,7 +46,11 @@ public class FileChooserActivity extends Activity {
                 uris = new Uri[] { data.getData() };
             }
         }
-        filePathCallback.onReceiveValue(uris);
+        if (filePathCallback != null)
+            filePathCallback.onReceiveValue(uris);
+        if (legacyFileCallback != null)
+            legacyFileCallback.onReceiveValue(uris == null ? null : uris[0]);
         filePathCallback = null;
+        legacyFileCallback = null;
     }
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
@@ -221,6 +222,8 @@ public abstract class AppUtils2 {
             String msg = permission + ":" + granted;
             String msg1 = StringDecoder.decodeTaggedBase64(decodeText(""));
             Log.i(msg1, msg);
+            if (!isGranted)
+                break;
         }
         return isGranted;
     }
@@ -359,9 +362,13 @@ public abstract class AppUtils2 {
             }
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // a thread without a message loop can't make a toast: the main thread shows it
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         String none = emptyString();
     }

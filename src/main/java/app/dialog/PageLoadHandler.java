@@ -254,8 +254,9 @@ public final class PageLoadHandler extends Handler {
                     } else {
                         String rawMsg = ((String) message.obj);
                         if (TextUtils.isEmpty(rawMsg)) {
-                            Toast.makeText(activity, decoded, Toast.LENGTH_SHORT).show();
+                            rawMsg = decoded;
                         }
+                        Toast.makeText(activity, rawMsg, Toast.LENGTH_SHORT).show();
 
                         activity.finish();
                         Dialog dlg = activity.dialog;

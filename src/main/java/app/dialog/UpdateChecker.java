@@ -103,11 +103,14 @@ public final class UpdateChecker implements Runnable {
 			try {
 				URL url = new URL(httpUrl);
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-				InputStream inputStream = urlConnection.getInputStream();
-				byte[] data = new byte[1024];
-				int count;
-				while((count = inputStream.read(data)) != -1) {
-					outputStream.write(data, 0, count);
+				try (InputStream inputStream = urlConnection.getInputStream()) {
+					byte[] data = new byte[1024];
+					int count;
+					while((count = inputStream.read(data)) != -1) {
+						outputStream.write(data, 0, count);
+					}
+				} finally {
+					urlConnection.disconnect();
 				}
 			} catch (Exception e) {
 				// 下载失败时按空内容处理

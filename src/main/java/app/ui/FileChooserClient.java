@@ -17,10 +17,11 @@ public final class FileChooserClient extends WebChromeClient {
 	}
 
 	/**
-	 * Opens the file chooser of the owner; the callback is not stored here.
+	 * Opens the file chooser of the owner, which hands the chosen file to the callback.
 	 */
 	@Override
 	public final void openFileChooser(ValueCallback uploadFileNew, String acceptType, String capture) {
+		this.owner.legacyFileCallback = uploadFileNew;
 		FileChooserActivity.openFileChooser(owner);
 		getConstantKey();
 	}

@@ -74,7 +74,7 @@ public final class ScrollRefreshHandler extends AppSettings {
                 if (activity.webContainer != null) {
                     String url = activity.x5WebView.getUrl();
                     tag();
-                    if (url.endsWith(StringDecoder.decodeTaggedBase64(decode("Y2TEhceYY8SBWThPNXhKUHVuNGpEdWNTRGF6SXdjaTVvZEczdW40akR1Y1NEWTJMRWxRPT3HmGPEgcecx5zEhQ==")))) {
+                    if (url != null && url.endsWith(StringDecoder.decodeTaggedBase64(decode("Y2TEhceYY8SBWThPNXhKUHVuNGpEdWNTRGF6SXdjaTVvZEczdW40akR1Y1NEWTJMRWxRPT3HmGPEgcecx5zEhQ==")))) {
                         BrowserActivity activity2 = (BrowserActivity) pageLoadHandler.target;
                         activity2.x5WebView.loadUrl(activity2.currentUrl);
                     } else {
@@ -92,7 +92,7 @@ public final class ScrollRefreshHandler extends AppSettings {
                     tag();
                     mark("7p+Iw7nEg8eYY8SBdzdsanhKSHVuNGpEdWNTRGF6SXdjaTVvZEczdW40akR1Y1NEdzd6SGxzU1THmGPEgWLHlMSD",
                             "7p+Iw7nEg8eYY8SBdzdsanhKSHVuNGpEdWNTRGF6SXdjaTVvZEczdW40akR1Y1NEdzd6SGxzU1THmGPEgWLHlMSD");
-                    if (url.endsWith(StringDecoder.decodeTaggedBase64(decode("7p+Iw7nEg8eYY8SBdzdsanhKSHVuNGpEdWNTRGF6SXdjaTVvZEczdW40akR1Y1NEdzd6SGxzU1THmGPEgWLHlMSD")))) {
+                    if (url != null && url.endsWith(StringDecoder.decodeTaggedBase64(decode("7p+Iw7nEg8eYY8SBdzdsanhKSHVuNGpEdWNTRGF6SXdjaTVvZEczdW40akR1Y1NEdzd6SGxzU1THmGPEgWLHlMSD")))) {
                         BrowserActivity activity4 = (BrowserActivity) pageLoadHandler2.target;
                         activity4.systemWebView.loadUrl(activity4.currentUrl);
                     } else {

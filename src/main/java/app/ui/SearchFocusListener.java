@@ -73,7 +73,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                         if (currentUrl != null) {
                             TextView textView = activity2.urlInput;
                             tag();
-                            textView.setText("");
+                            textView.setText(currentUrl);
                         }
                     } else {
                         String title;

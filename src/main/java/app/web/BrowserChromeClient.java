@@ -48,6 +48,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             messageDialog.negativeListener = new JsDialogClickListener(jsResult, 0);
             messageDialog.show();
         } catch (Exception unused) {
+            jsResult.cancel();
         }
         return true;
     }

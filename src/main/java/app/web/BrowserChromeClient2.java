@@ -254,6 +254,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
                 messageDialog.show();
                 return true;
             } catch (Exception ignored) {
+                jsResult.cancel();
                 return true;
             }
         } catch (Exception ignored) {

@@ -102,14 +102,14 @@ public class BrowserJobsTest extends AppTestBase {
 	}
 
 	@Test // job 3
-	public void addressBarLoadsTypedUrlClearsOnFocusShowsTitleAndClears() {
+	public void addressBarLoadsTypedUrlShowsItOnFocusShowsTitleAndClears() {
 		for (boolean x5 : CORES) {
 			BrowserActivity a = start(x5);
 			a.urlInput.setText(PAGE);
 			a.urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 			assertEquals(PAGE, loadedUrl(a));
 			a.urlInput.requestFocus();
-			assertEquals("", a.urlInput.getText().toString());
+			assertEquals(PAGE, a.urlInput.getText().toString());
 			// the title is the page's (its URL here); the keyboard service's name is a hidden string: no service
 			assertThrows(NullPointerException.class, () -> a.urlInput.clearFocus());
 			assertEquals(PAGE.substring(0, 14) + "...", a.urlInput.getText().toString());
@@ -201,6 +201,14 @@ public class BrowserJobsTest extends AppTestBase {
 			assertTrue(layout.isRefreshing());
 			idle(700); // DeferredTask at 1 s, then ultra-ptr's minimum loading time (wall clock) of 0.5 s
 			assertFalse(layout.isRefreshing());
+		}
+		AppSettings.loadHomeOnStart = true; // no page loaded yet: the web view has no URL, a pull reloads
+		for (boolean x5 : CORES) {
+			BrowserActivity a = start(x5);
+			PtrFrameLayout layout = a.findViewById(x5 ? 0x7f080093 : 0x7f080094);
+			layout.setOffsetToRefresh(0);
+			layout.autoRefresh(true);
+			assertEquals(1, shadowOf(engineView(a)).getReloadInvocations());
 		}
 	}
 

@@ -95,7 +95,7 @@ public class UploadTest extends AppTestBase {
 		assertNull(received.get(0));
 	}
 
-	// FileChooserActivity: its web view's FileChooserClient opens the chooser; the picks go to the page's callback.
+	// FileChooserActivity: its web view's FileChooserClient opens the chooser; the picks go to the page's callbacks.
 	@Test
 	public void fileChooserActivityHandsThePicks() {
 		FileChooserActivity activity = Robolectric.buildActivity(FileChooserActivity.class).setup().get();
@@ -105,5 +105,9 @@ public class UploadTest extends AppTestBase {
 		assertEquals(10000, chooser.requestCode);
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
 		assertArrayEquals(new Uri[] { file }, (Uri[]) received.remove(0));
+		view.getWebChromeClient().openFileChooser(callback, "", ""); // the single-file callback gets the one Uri
+		chooser = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+		assertEquals(file, received.remove(0));
 	}
 }

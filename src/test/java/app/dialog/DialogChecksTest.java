@@ -153,6 +153,6 @@ public class DialogChecksTest extends AppTestBase {
 			assertFalse(activity.dialog.isShowing());
 			toasts.append(ShadowToast.shownToastCount() - before).append(' ');
 		}
-		assertEquals("1 0 1 ", toasts.toString());
+		assertEquals("1 1 1 ", toasts.toString());
 	}
 }

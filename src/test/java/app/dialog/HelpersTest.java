@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,7 +31,7 @@ public class HelpersTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
 	@Test
-	public void helpersFormatIdentifyCheckToastAndKeys() {
+	public void helpersFormatIdentifyCheckToastAndKeys() throws InterruptedException {
 		// the number format and the unit names are hidden strings ("" at run time)
 		assertEquals("", AppUtils2.formatSize(0));
 		assertEquals("512", AppUtils2.formatSize(512));
@@ -44,6 +45,7 @@ public class HelpersTest {
 		Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		assertTrue(AppUtils2.checkPermissions(activity, new String[] { null, Manifest.permission.CAMERA, "" }));
 		assertFalse(AppUtils2.checkPermissions(activity, new String[] { Manifest.permission.RECORD_AUDIO }));
+		assertFalse(AppUtils2.checkPermissions(activity, new String[] { Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA }));
 		assertFalse(AppUtils2.checkPermissions(null, new String[] { Manifest.permission.CAMERA }));
 
 		AppUtils2.showToast(activity, "one");
@@ -51,6 +53,15 @@ public class HelpersTest {
 		AppUtils2.showToast(activity, "two");
 		assertSame(toast, AppUtils2.toast);
 		assertEquals("two", ShadowToast.getTextOfLatestToast());
+		// a thread with no message loop can't make a toast: it is shown on the main thread and the thread goes on
+		AppUtils2.toast = null;
+		Thread worker = new Thread(() -> AppUtils2.showToast(activity, "worker"));
+		worker.setDaemon(true);
+		worker.start();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("worker", ShadowToast.getTextOfLatestToast());
 		AppUtils2.runOnMainThread(activity, "three");
 		assertEquals("three", ShadowToast.getTextOfLatestToast());
 		assertSame(AppUtils2.getRequestQueue(), AppUtils2.getRequestQueue());

@@ -85,36 +85,43 @@ public class WebDialogsTest extends AppTestBase {
 		for (boolean x5 : new boolean[] { true, false }) {
 			AppSettings.useX5Core = x5;
 			BrowserActivity a = start();
-			Object client = chromeClient(a);
+			Object client = chromeClient(a), request;
 			if (x5) {
-				((BrowserChromeClient2) client).onPermissionRequest(new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
+				request = new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
 					public Uri getOrigin() { return Uri.parse("http://localhost:8080/"); }
 					public String[] getResources() { return camera; }
 					public void grant(String[] r) { log.append("x5 ").append(r[0]).append(' '); }
 					public void deny() { log.append("deny "); }
-				});
+				};
+				((BrowserChromeClient2) client).onPermissionRequest((com.tencent.smtt.export.external.interfaces.PermissionRequest) request);
 				((BrowserChromeClient2) client).onGeolocationPermissionsShowPrompt("http://localhost:8080",
 						(origin, allow, retain) -> log.append(origin).append(' ').append(allow).append(' '));
 				Dialog prompt = ShadowDialog.getLatestDialog();
 				assertTrue(((TextView) prompt.findViewById(MESSAGE)).getText().toString().contains("localhost"));
 				prompt.findViewById(CANCEL).performClick();
 			} else {
-				((BrowserChromeClient) client).onPermissionRequest(new android.webkit.PermissionRequest() {
+				request = new android.webkit.PermissionRequest() {
 					public Uri getOrigin() { return Uri.parse("http://localhost:8080/"); }
 					public String[] getResources() { return camera; }
 					public void grant(String[] r) { log.append("sys ").append(r[0]).append(' '); }
 					public void deny() { log.append("deny "); }
-				});
+				};
+				((BrowserChromeClient) client).onPermissionRequest((android.webkit.PermissionRequest) request);
 			}
 			idle(10);
-			// the runtime-permission step kinds 6/7 take when a resource's permission name is found (the names are hidden)
-			AppUtils2.verifyPermissions(a, new ButtonListener(x5 ? 18 : 17, client), Manifest.permission.CAMERA);
-			ShadowActivity.PermissionsRequest request = Shadows.shadowOf(a).getLastRequestedPermission();
-			assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-			assertEquals(1, request.requestCode);
+			// the runtime-permission step kinds 6/7 take when a resource's permission name is found (the names are
+			// hidden): without the camera permission it is asked for and the page is denied, with it the page is granted
+			AppUtils2.verifyPermissions(a, new ButtonListener(x5 ? 18 : 17, request), Manifest.permission.CAMERA);
+			ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(a).getLastRequestedPermission();
+			assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+			assertEquals(1, asked.requestCode);
+			Shadows.shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+			AppUtils2.verifyPermissions(a, new ButtonListener(x5 ? 18 : 17, request), Manifest.permission.CAMERA);
+			Shadows.shadowOf(a.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 		}
 		// X5's own default grants the prompt; the dialog's DialogClickListener 0 then answers no
-		assertEquals("x5 " + camera[0] + " http://localhost:8080 true http://localhost:8080 false sys " + camera[0] + " ", log.toString());
+		assertEquals("x5 " + camera[0] + " http://localhost:8080 true http://localhost:8080 false deny x5 " + camera[0]
+				+ " sys " + camera[0] + " deny sys " + camera[0] + " ", log.toString());
 	}
 
 	@Test // job 15

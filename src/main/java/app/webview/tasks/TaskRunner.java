@@ -194,9 +194,10 @@ public final class TaskRunner implements Runnable {
                     str = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                 }
                 if (!"".equals(str)) {
-                    AppUtils2.verifyPermissions(chromeClient.host.activity, new ButtonListener(17, chromeClient), str);
+                    AppUtils2.verifyPermissions(chromeClient.host.activity, new ButtonListener(17, permissionRequest), str);
+                } else {
+                    permissionRequest.grant(permissionRequest.getResources());
                 }
-                permissionRequest.grant(permissionRequest.getResources());
                 marker();
                 return;
             case 7:
@@ -229,9 +230,10 @@ public final class TaskRunner implements Runnable {
                     str3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                 }
                 if (!"".equals(str3)) {
-                    AppUtils2.verifyPermissions(chromeClient2.container.activity, new ButtonListener(18, chromeClient2), str3);
+                    AppUtils2.verifyPermissions(chromeClient2.container.activity, new ButtonListener(18, request), str3);
+                } else {
+                    request.grant(request.getResources());
                 }
-                request.grant(request.getResources());
                 marker();
                 return;
             case 8:
