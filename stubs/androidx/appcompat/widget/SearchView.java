@@ -9,40 +9,40 @@ import android.widget.LinearLayout;
 
 public class SearchView extends LinearLayout {
 	// focus listener of the query field
-	public View.OnFocusChangeListener ㅋel;
+	public View.OnFocusChangeListener onQueryTextFocusChangeListener;
 	// the user's query
-	public CharSequence h;
+	public CharSequence userQuery;
 	// the query field
-	public EditText ㅞel;
+	public EditText queryTextView;
 	// voice search is available
-	public boolean g;
+	public boolean voiceButtonEnabled;
 	// the view is iconified
-	public boolean ㅎel;
+	public boolean iconified;
 	// submit button
-	public View ㅣel;
+	public View submitButton;
 	// voice button
-	public View ㄲel;
+	public View voiceButton;
 
 	public SearchView(Context context) {
 		super(context);
-		ㅞel = new EditText(context);
-		ㅣel = new ImageView(context);
-		ㄲel = new ImageView(context);
-		addView(ㅞel);
-		addView(ㅣel);
-		addView(ㄲel);
+		queryTextView = new EditText(context);
+		submitButton = new ImageView(context);
+		voiceButton = new ImageView(context);
+		addView(queryTextView);
+		addView(submitButton);
+		addView(voiceButton);
 	}
 
 	// shows the submit button while there is a query
-	public void ㄲel(boolean hasText) {
-		ㅣel.setVisibility(hasText ? View.VISIBLE : View.GONE);
+	public void updateSubmitButton(boolean hasText) {
+		submitButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
 	}
 
 	// this stand-in has no close button
-	public void ㅡel() {
+	public void updateCloseButton() {
 	}
 
 	// the submit area is the two buttons themselves here
-	public void ㄱel() {
+	public void updateSubmitArea() {
 	}
 }

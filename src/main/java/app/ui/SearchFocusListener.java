@@ -98,7 +98,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 return;
             default:
                 SearchView searchView = (SearchView) this.view;
-                View.OnFocusChangeListener onFocusChangeListener = searchView.ㅋel;
+                View.OnFocusChangeListener onFocusChangeListener = searchView.onQueryTextFocusChangeListener;
                 if (onFocusChangeListener != null) {
                     onFocusChangeListener.onFocusChange(searchView, hasFocus);
                 }

@@ -104,17 +104,17 @@ public final class SearchTextWatcher implements TextWatcher {
                 break;
             default:
                 SearchView searchView = (SearchView) this.target;
-                boolean isEmpty = TextUtils.isEmpty(searchView.h = searchView.ㅞel.getText());
-                searchView.ㄲel(!isEmpty);
-                boolean canShow = searchView.g;
+                boolean isEmpty = TextUtils.isEmpty(searchView.userQuery = searchView.queryTextView.getText());
+                searchView.updateSubmitButton(!isEmpty);
+                boolean canShow = searchView.voiceButtonEnabled;
                 int visibility = 8;
-                if (canShow && !searchView.ㅎel && isEmpty) {
-                    searchView.ㅣel.setVisibility(8);
+                if (canShow && !searchView.iconified && isEmpty) {
+                    searchView.submitButton.setVisibility(8);
                     visibility = 0;
                 }
-                searchView.ㄲel.setVisibility(visibility);
-                searchView.ㅡel();
-                searchView.ㄱel();
+                searchView.voiceButton.setVisibility(visibility);
+                searchView.updateCloseButton();
+                searchView.updateSubmitArea();
                 charSequence.toString();
                 break;
         }

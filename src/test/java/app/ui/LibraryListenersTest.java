@@ -31,22 +31,22 @@ public class LibraryListenersTest {
 	@Test
 	public void searchViewFollowsItsQueryAndHandsFocusOn() {
 		SearchView search = new SearchView(activity);
-		search.g = true;
-		search.ㅞel.addTextChangedListener(new SearchTextWatcher(search, 1));
-		search.ㅞel.setText("news");
-		assertEquals("news", search.h.toString());
-		assertEquals(View.VISIBLE, search.ㅣel.getVisibility());
-		assertEquals(View.GONE, search.ㄲel.getVisibility());
-		search.ㅞel.setText("");
-		assertEquals(View.GONE, search.ㅣel.getVisibility());
-		assertEquals(View.VISIBLE, search.ㄲel.getVisibility());
+		search.voiceButtonEnabled = true;
+		search.queryTextView.addTextChangedListener(new SearchTextWatcher(search, 1));
+		search.queryTextView.setText("news");
+		assertEquals("news", search.userQuery.toString());
+		assertEquals(View.VISIBLE, search.submitButton.getVisibility());
+		assertEquals(View.GONE, search.voiceButton.getVisibility());
+		search.queryTextView.setText("");
+		assertEquals(View.GONE, search.submitButton.getVisibility());
+		assertEquals(View.VISIBLE, search.voiceButton.getVisibility());
 
 		Object[] focus = new Object[2];
-		search.ㅋel = (view, hasFocus) -> {
+		search.onQueryTextFocusChangeListener = (view, hasFocus) -> {
 			focus[0] = view;
 			focus[1] = hasFocus;
 		};
-		new SearchFocusListener(search, 1).onFocusChange(search.ㅞel, true);
+		new SearchFocusListener(search, 1).onFocusChange(search.queryTextView, true);
 		assertArrayEquals(new Object[] { search, true }, focus);
 	}
 
