@@ -37,8 +37,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.emoji2.text.u3150el_2;
-
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.umeng.commonsdk.UMConfigure;
@@ -514,7 +512,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			getWindow().setFlags(512, 512);
 			WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
 			if (i >= 28)
-				u3150el_2.ㅝel(localLayoutParams);
+				localLayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(localLayoutParams);
 			getWindow().getDecorView().setSystemUiVisibility(5894);
 			getWindow().setFlags(128, 128);
