@@ -32,8 +32,8 @@ public final class AppSettings {
     public static boolean fullscreen = false;
     public static boolean blockCustomView = false;
     public static boolean showPopupMenu = false;
-    public static boolean skipScript = false;
-    public static boolean includeExtraScript = false;
+    public static boolean skipDefaultScript = false;
+    public static boolean appendExtraScript = false;
     public static String homeUrls = "http://localhost:8080/";
     public static String updateUrl = "http://localhost:8080/update.xml";
     public static String statusBarColor = "";
@@ -43,7 +43,7 @@ public final class AppSettings {
     public static String userAgent = "";
     public static String injectedScript = "";
     public static String pageMarker = "";
-    public static String blockedHosts = "";
+    public static String inAppUrlPatterns = "";
     public static String alertMessage = "";
     public static String alertUrl = "";
     public static String expiryMessage = "";

@@ -116,10 +116,10 @@ public final class BrowserClient extends WebViewClient {
             String lower = url.toLowerCase();
             BrowserActivity activity = (BrowserActivity)this.target;
             if (BrowserActivity.isIntentScheme(activity, lower)) {
-               String patterns = AppSettings.blockedHosts;
+               String patterns = AppSettings.inAppUrlPatterns;
                marker();
                if (!patterns.equals("")) {
-                  String patternList = AppSettings.blockedHosts;
+                  String patternList = AppSettings.inAppUrlPatterns;
                   marker();
                   String[] parts = patternList.split(",");
 
@@ -252,7 +252,7 @@ public final class BrowserClient extends WebViewClient {
                activity.systemWebView.evaluateJavascript(AppSettings.injectedScript, null);
             }
 
-            if (!AppSettings.skipScript) {
+            if (!AppSettings.skipDefaultScript) {
                marker();
                activity.systemWebView.evaluateJavascript(StringDecoder.decodeTaggedBase64(decodeText("")), null);
             }
@@ -261,7 +261,7 @@ public final class BrowserClient extends WebViewClient {
             ignoreSpan("", "");
             String scriptPrefix = StringDecoder.decodeTaggedBase64(decodeText(""));
             StringBuilder builder = new StringBuilder(scriptPrefix);
-            if (AppSettings.includeExtraScript) {
+            if (AppSettings.appendExtraScript) {
                marker();
                optionalPart = StringDecoder.decodeTaggedBase64(decodeText(""));
             }

@@ -110,7 +110,7 @@ public final class WebPageClient extends WebViewClient {
                 if (!str3.equals(AppSettings.injectedScript)) {
                     browserActivity2.x5WebView.evaluateJavascript(AppSettings.injectedScript, null);
                 }
-                if (!AppSettings.skipScript) {
+                if (!AppSettings.skipDefaultScript) {
                     WebView x5WebView = ((BrowserActivity) this.target).x5WebView;
                     empty();
                     x5WebView.evaluateJavascript(StringDecoder.decodeTaggedBase64(decodeScript("")), null);
@@ -118,7 +118,7 @@ public final class WebPageClient extends WebViewClient {
                 WebView x5WebView2 = ((BrowserActivity) this.target).x5WebView;
                 empty();
                 StringBuilder sb = new StringBuilder(StringDecoder.decodeTaggedBase64(decodeScript("")));
-                if (AppSettings.includeExtraScript) {
+                if (AppSettings.appendExtraScript) {
                     empty();
                     str3 = StringDecoder.decodeTaggedBase64(decodeScript(""));
                 }
@@ -188,10 +188,10 @@ public final class WebPageClient extends WebViewClient {
                 boolean isIntent = BrowserActivity.isIntentScheme(browserActivity, urlLocal);
                 boolean handled = true;
                 if (isIntent) {
-                    String str2 = AppSettings.blockedHosts;
+                    String str2 = AppSettings.inAppUrlPatterns;
                     empty();
                     if (!str2.equals("")) {
-                        String hosts = AppSettings.blockedHosts;
+                        String hosts = AppSettings.inAppUrlPatterns;
                         empty();
                         ignore(",", ",");
                         String[] entries = hosts.split(",");

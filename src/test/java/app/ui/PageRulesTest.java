@@ -31,7 +31,7 @@ public class PageRulesTest extends AppTestBase {
 
 	@Test
 	public void linksMatchingAPatternStayOthersGoOut() {
-		AppSettings.blockedHosts = "nomatch.test,LocalHost";
+		AppSettings.inAppUrlPatterns = "nomatch.test,LocalHost";
 		BrowserActivity a = null;
 		for (boolean x5 : new boolean[] { true, false }) {
 			AppSettings.useX5Core = x5;
