@@ -58,14 +58,14 @@ public final class WebViewController {
     public WebViewController(BrowserActivity host, X5TouchWebView webView, ProgressBar progressBar, Activity activity) {
         new ArrayList<>();
         WebPageClient pageClient = new WebPageClient(1, this);
-        BrowserChromeClient2 chromeClient = new BrowserChromeClient2(this);
+        X5ChromeClient chromeClient = new X5ChromeClient(this);
         this.host = host;
         this.webView = webView;
         this.progressBar = progressBar;
         this.activity = activity;
         this.webSettings = webView.getSettings();
 
-        Object jsBridge = new JsBridge2(this);
+        Object jsBridge = new JsBridge(this);
         webView.addJavascriptInterface(jsBridge, StringDecoder.decodeTaggedBase64(decodeText("")));
 
         int constantValue = ConstantsHolder.defaultValue;

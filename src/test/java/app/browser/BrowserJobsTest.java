@@ -44,7 +44,7 @@ import app.ui.RepeatingTask;
 import app.ui.ToolbarClickListener;
 import app.ui.WebPageClient;
 import app.web.BrowserChromeClient;
-import app.web.BrowserChromeClient2;
+import app.web.X5ChromeClient;
 
 // One test a job (JOBS.md 1-8, 20-22), each from the app's start, with both cores where the code has both.
 public class BrowserJobsTest extends AppTestBase {
@@ -86,7 +86,7 @@ public class BrowserJobsTest extends AppTestBase {
 			assertSame(a.findViewById(x5 ? (tablet ? 0x7f0800bd : 0x7f0800bb) : (tablet ? 0x7f0800be : 0x7f0800bc)), a.webContainer);
 			assertTrue(a.webContainer.isShown());
 			WebView v = engineView(a);
-			assertSame(x5 ? BrowserChromeClient2.class : BrowserChromeClient.class,
+			assertSame(x5 ? X5ChromeClient.class : BrowserChromeClient.class,
 					x5 ? a.x5WebView.getWebChromeClient().getClass() : shadowOf(v).getWebChromeClient().getClass());
 			assertSame(x5 ? WebPageClient.class : BrowserClient.class,
 					x5 ? a.x5WebView.getWebViewClient().getClass() : shadowOf(v).getWebViewClient().getClass());
@@ -242,7 +242,7 @@ public class BrowserJobsTest extends AppTestBase {
 			ProgressBar bar = a.progressBar;
 			// a link followed in the page client the core's controller builds (mode 1) starts the bar: 0 -> 95
 			if (x5)
-				new WebPageClient(1, ((BrowserChromeClient2) a.x5WebView.getWebChromeClient()).container).shouldOverrideUrlLoading(a.x5WebView, PAGE);
+				new WebPageClient(1, ((X5ChromeClient) a.x5WebView.getWebChromeClient()).container).shouldOverrideUrlLoading(a.x5WebView, PAGE);
 			else
 				new BrowserClient(1, ((BrowserChromeClient) shadowOf(v).getWebChromeClient()).host).shouldOverrideUrlLoading(v, PAGE);
 			idle(500);

@@ -32,7 +32,7 @@ public class DownloadTaskTest extends AppTestBase {
 		String saved = "pic.png".replace("", ".png");
 		storage();
 		BrowserActivity activity = start();
-		JsBridge2 bridge = (JsBridge2) shadowOf(engineView(activity)).getJavascriptInterface("");
+		JsBridge bridge = (JsBridge) shadowOf(engineView(activity)).getJavascriptInterface("");
 		try {
 			bridge.down("data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP), "images/pic.png");
 			assertArrayEquals(png, Files.readAllBytes(new File(saved).toPath()));

@@ -37,13 +37,13 @@ public class WebDialogsTest extends AppTestBase {
 	Dialog answer(BrowserActivity a, boolean confirm, String message, int button) {
 		Object client = chromeClient(a);
 		android.webkit.JsResult sys = null;
-		if (client instanceof BrowserChromeClient2) {
+		if (client instanceof X5ChromeClient) {
 			com.tencent.smtt.export.external.interfaces.JsResult result = new com.tencent.smtt.export.external.interfaces.JsResult() {
 				public void confirm() { log.append("ok "); }
 				public void cancel() { log.append("cancel "); }
 			};
-			if (confirm) ((BrowserChromeClient2) client).onJsConfirm(a.x5WebView, "", message, result);
-			else ((BrowserChromeClient2) client).onJsAlert(a.x5WebView, "", message, result);
+			if (confirm) ((X5ChromeClient) client).onJsConfirm(a.x5WebView, "", message, result);
+			else ((X5ChromeClient) client).onJsAlert(a.x5WebView, "", message, result);
 		} else {
 			sys = new android.webkit.JsResult(r -> log.append("ok "));
 			if (confirm) ((BrowserChromeClient) client).onJsConfirm(a.systemWebView, "", message, sys);
@@ -93,8 +93,8 @@ public class WebDialogsTest extends AppTestBase {
 					public void grant(String[] r) { log.append("x5 ").append(r[0]).append(' '); }
 					public void deny() { log.append("deny "); }
 				};
-				((BrowserChromeClient2) client).onPermissionRequest((com.tencent.smtt.export.external.interfaces.PermissionRequest) request);
-				((BrowserChromeClient2) client).onGeolocationPermissionsShowPrompt("http://localhost:8080",
+				((X5ChromeClient) client).onPermissionRequest((com.tencent.smtt.export.external.interfaces.PermissionRequest) request);
+				((X5ChromeClient) client).onGeolocationPermissionsShowPrompt("http://localhost:8080",
 						(origin, allow, retain) -> log.append(origin).append(' ').append(allow).append(' '));
 				Dialog prompt = ShadowDialog.getLatestDialog();
 				assertTrue(((TextView) prompt.findViewById(MESSAGE)).getText().toString().contains("localhost"));
@@ -132,7 +132,7 @@ public class WebDialogsTest extends AppTestBase {
 			BrowserActivity a = start();
 			Object client = chromeClient(a);
 			View video = new View(a);
-			if (x5) ((BrowserChromeClient2) client).onShowCustomView(video, () -> log.append("hidden "));
+			if (x5) ((X5ChromeClient) client).onShowCustomView(video, () -> log.append("hidden "));
 			else ((BrowserChromeClient) client).onShowCustomView(video, () -> log.append("hidden "));
 			assertSame(a.getWindow().getDecorView(), video.getParent());
 			assertEquals(View.GONE, a.webContainer.getVisibility());
@@ -148,7 +148,7 @@ public class WebDialogsTest extends AppTestBase {
 			assertEquals(0, a.getWindow().getAttributes().flags & FULLSCREEN);
 			assertEquals(View.VISIBLE, a.findViewById(2131230896).getVisibility());
 
-			if (x5) ((BrowserChromeClient2) client).onHideCustomView();
+			if (x5) ((X5ChromeClient) client).onHideCustomView();
 			else ((BrowserChromeClient) client).onHideCustomView();
 			assertNull(video.getParent());
 			assertEquals(View.VISIBLE, a.webContainer.getVisibility());

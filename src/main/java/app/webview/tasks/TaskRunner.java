@@ -18,7 +18,7 @@ import app.ui.DialogActionListener;
 import app.ui.DialogClickHandler;
 
 import app.web.BrowserChromeClient;
-import app.web.BrowserChromeClient2;
+import app.web.X5ChromeClient;
 
 import alert.AlertBuilder;
 
@@ -203,7 +203,7 @@ public final class TaskRunner implements Runnable {
             case 7:
                 com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.payload;
                 String[] resources2 = request.getResources();
-                BrowserChromeClient2 chromeClient2 = (BrowserChromeClient2) this.target;
+                X5ChromeClient chromeClient2 = (X5ChromeClient) this.target;
                 chromeClient2.getClass();
                 String str3 = "";
                 for (String str4 : resources2) {

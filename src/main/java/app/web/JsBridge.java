@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import app.browser.MainApplication;
 
-public final class JsBridge2 {
+public final class JsBridge {
     public final WebViewController host;
 
     public static void trace(String str, String str2) {
@@ -40,7 +40,7 @@ public final class JsBridge2 {
         return replace3;
     }
 
-    public JsBridge2(WebViewController webViewController) {
+    public JsBridge(WebViewController webViewController) {
         this.host = webViewController;
         getSecret();
     }
@@ -63,13 +63,13 @@ public final class JsBridge2 {
 
     @JavascriptInterface
     public void openImage(String str) {
-        JsBridge2.this.host.getClass();
+        this.host.getClass();
         getSecret();
     }
 
     @JavascriptInterface
     public void down(String str, String str2) {
-        Activity activity = JsBridge2.this.host.activity;
+        Activity activity = this.host.activity;
         activity.runOnUiThread(new DownloadTask(activity, str2, str, 1));
         getSecret();
     }

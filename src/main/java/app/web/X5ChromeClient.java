@@ -34,10 +34,10 @@ import app.browser.StringDecoder;
 import app.config.AppSettings;
 import org.greenrobot.eventbus.EventBus;
 
-public final class BrowserChromeClient2 extends WebChromeClient {
+public final class X5ChromeClient extends WebChromeClient {
     public final WebViewController container;
 
-    public BrowserChromeClient2(WebViewController webViewController) {
+    public X5ChromeClient(WebViewController webViewController) {
         super();
         container = webViewController;
         new ArrayList<>();
@@ -79,7 +79,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        BrowserActivity browserActivity = (BrowserActivity) BrowserChromeClient2.this.container.activity;
+        BrowserActivity browserActivity = (BrowserActivity) this.container.activity;
         browserActivity.filePathCallbackArray = valueCallback;
         browserActivity.showMenuDialog();
         return true;
@@ -87,7 +87,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
-        BrowserActivity browserActivity = (BrowserActivity) BrowserChromeClient2.this.container.activity;
+        BrowserActivity browserActivity = (BrowserActivity) this.container.activity;
         browserActivity.filePathCallback = valueCallback;
         browserActivity.showMenuDialog();
         blank();
@@ -95,13 +95,13 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        WebViewController webViewController = BrowserChromeClient2.this.container;
+        WebViewController webViewController = this.container;
         blank();
         String decodedBase64 = StringDecoder.decodeScript(decodeText(""));
         try {
             MessageDialog messageDialog = new MessageDialog(webViewController.activity);
             messageDialog.messageText = webViewController.activity.getString(R.string.permission_label);
-            StringBuilder builder = new StringBuilder(decodedBase64).append(new URL(BrowserChromeClient2.this.container.webView.getUrl()).getHost());
+            StringBuilder builder = new StringBuilder(decodedBase64).append(new URL(this.container.webView.getUrl()).getHost());
             blank();
             messageDialog.htmlMessage = builder.append(StringDecoder.decodeScript(decodeText(""))).toString();
             blank();
@@ -123,13 +123,13 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final void onPermissionRequest(PermissionRequest permissionRequest) {
-        BrowserChromeClient2.this.container.activity.runOnUiThread(new TaskRunner(BrowserChromeClient2.this, 7, permissionRequest));
+        this.container.activity.runOnUiThread(new TaskRunner(X5ChromeClient.this, 7, permissionRequest));
         blank();
     }
 
     @Override
     public final View getVideoLoadingProgressView() {
-        WebViewController webViewController = BrowserChromeClient2.this.container;
+        WebViewController webViewController = this.container;
         if (webViewController.mPlaceHolderView == null) {
             webViewController.mPlaceHolderView = LayoutInflater.from(webViewController.activity).inflate(R.layout.video_progress, (ViewGroup) null);
         }
@@ -140,7 +140,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView webView, int i) {
-        WebViewController webViewController = BrowserChromeClient2.this.container;
+        WebViewController webViewController = this.container;
         int i2 = webViewController.progress;
         if (i2 >= 95 && i >= 40) {
             webViewController.animateProgress(i2, 100, 100);
@@ -158,7 +158,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView webView, String str) {
         super.onReceivedTitle(webView, str);
-        WebViewController webViewController = BrowserChromeClient2.this.container;
+        WebViewController webViewController = this.container;
         webViewController.getClass();
         BrowserActivity browserActivity = webViewController.host;
         if (browserActivity != null) {
@@ -176,7 +176,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
         blank();
         MainApplication.enabled = decodeText("").equals(str);
         MainApplication.initialized = true;
-        WebViewController webViewController = BrowserChromeClient2.this.container;
+        WebViewController webViewController = this.container;
         Activity activity = webViewController.activity;
         if (activity instanceof BrowserActivity) {
             ((BrowserActivity) activity).setFullscreen(true);
@@ -212,7 +212,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     @Override
     public final void onHideCustomView() {
         if (!AppSettings.blockCustomView) {
-            WebViewController webViewController = BrowserChromeClient2.this.container;
+            WebViewController webViewController = this.container;
             if (webViewController.mCustomView == null) {
                 blank();
                 return;
@@ -235,7 +235,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        WebViewController webViewController = BrowserChromeClient2.this.container;
+        WebViewController webViewController = this.container;
         try {
             Activity activity = webViewController.activity;
             Context context = webViewController.activity;
@@ -264,7 +264,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
 
     @Override
     public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-        WebViewController webViewController = BrowserChromeClient2.this.container;
+        WebViewController webViewController = this.container;
         MessageDialog messageDialog = new MessageDialog(webViewController.activity);
         Context context = webViewController.activity;
         messageDialog.messageText = context.getString(R.string.menu_restart);
