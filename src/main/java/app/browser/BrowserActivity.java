@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -33,7 +35,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -121,6 +122,9 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 
 	public ValueCallback filePathCallback;
 	private static final int FILE_CHOOSER_REQUEST_CODE = 10000;
+	private static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 	public android.webkit.ValueCallback legacyFileCallback;
 	public ValueCallback filePathCallbackArray;
 	public Uri pendingUri;
@@ -213,73 +217,72 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		return "";
 	}
 
-	public static void launchBrowserChooser(Activity paramActivity, String paramString)
+	public static void launchBrowserChooser(Activity activity, String url)
 	{
-		PackageManager packageManager = paramActivity.getPackageManager();
+		PackageManager packageManager = activity.getPackageManager();
 		traceTag();
 		markTrace("", "");
 		String queryAction = StringDecoder.decode(decodeString(""));
-		Intent localIntent1 = new Intent(queryAction, null);
+		Intent queryIntent = new Intent(queryAction, null);
 		traceTag();
 		markTrace("", "");
-		localIntent1.addCategory(StringDecoder.decode(decodeString("")));
-		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(localIntent1, 65536);
+		queryIntent.addCategory(StringDecoder.decode(decodeString("")));
+		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(queryIntent, PackageManager.MATCH_DEFAULT_ONLY);
 		traceTag();
 		markTrace("", "");
 		String viewAction = StringDecoder.decode(decodeString(""));
 		if ((resolveInfos != null) && (resolveInfos.size() > 0)) {
 			for (ResolveInfo info : resolveInfos)
 			{
-				String str = packageManager.getApplicationLabel(info.activityInfo.applicationInfo).toString()
+				String label = packageManager.getApplicationLabel(info.activityInfo.applicationInfo).toString()
 						.toLowerCase(Locale.ROOT);
 				traceTag();
-				if (!str.contains(StringDecoder.decode(decodeString(""))))
+				if (!label.contains(StringDecoder.decode(decodeString(""))))
 				{
 					traceTag();
 					markTrace("", "");
-					if (!str.contains(StringDecoder.decode(decodeString(""))))
+					if (!label.contains(StringDecoder.decode(decodeString(""))))
 					{
 						traceTag();
-						if (!str.contains(StringDecoder.decode(decodeString(""))))
+						if (!label.contains(StringDecoder.decode(decodeString(""))))
 							continue;
 					}
 				}
-				Intent localIntent3 = new Intent();
-				localIntent3.setAction(viewAction);
-				localIntent3.setData(Uri.parse(paramString));
+				Intent viewIntent = new Intent();
+				viewIntent.setAction(viewAction);
+				viewIntent.setData(Uri.parse(url));
 				ActivityInfo activityInfo = info.activityInfo;
-				localIntent3.setClassName(activityInfo.packageName, activityInfo.name);
-				paramActivity.startActivity(localIntent3);
+				viewIntent.setClassName(activityInfo.packageName, activityInfo.name);
+				activity.startActivity(viewIntent);
 				traceTag();
 				return;
 			}
 		}
 		Intent chooserTarget = new Intent();
 		chooserTarget.setAction(viewAction);
-		chooserTarget.setData(Uri.parse(paramString));
-		if (chooserTarget.resolveActivity(paramActivity.getPackageManager()) != null) {
-			chooserTarget.resolveActivity(paramActivity.getPackageManager());
-			paramActivity.startActivity(Intent.createChooser(chooserTarget, paramActivity.getString(2131492910)));
+		chooserTarget.setData(Uri.parse(url));
+		if (chooserTarget.resolveActivity(activity.getPackageManager()) != null) {
+			activity.startActivity(Intent.createChooser(chooserTarget, activity.getString(2131492910)));
 		}
 		traceTag();
 	}
 
-	public static boolean isIntentScheme(BrowserActivity paramBrowserActivity, String paramString)
+	public static boolean isIntentScheme(BrowserActivity activity, String url)
 	{
 		traceTag();
-		if (!paramString.startsWith(StringDecoder.decode(decodeString(""))))
+		if (!url.startsWith(StringDecoder.decode(decodeString(""))))
 		{
 			traceTag();
 			markTrace("", "");
-			if (!paramString.startsWith(StringDecoder.decode(decodeString(""))))
+			if (!url.startsWith(StringDecoder.decode(decodeString(""))))
 			{
 				traceTag();
 				markTrace("", "");
-				if (!paramString.startsWith(StringDecoder.decode(decodeString(""))))
+				if (!url.startsWith(StringDecoder.decode(decodeString(""))))
 				{
 					traceTag();
 					markTrace("", "");
-					if (!paramString.startsWith(StringDecoder.decode(decodeString(""))))
+					if (!url.startsWith(StringDecoder.decode(decodeString(""))))
 						return false;
 				}
 			}
@@ -288,75 +291,73 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void message(TaggedText paramTaggedText) {
-		int tag = paramTaggedText.tag;
-		boolean ready = MainApplication.ready;
+	public void message(TaggedText taggedText) {
+		int tag = taggedText.tag;
 		if (tag == 33221)
-			loadPageUrl(paramTaggedText.text);
-		if (paramTaggedText.tag == 332341)
+			loadPageUrl(taggedText.text);
+		if (tag == 332341)
 			new PopupCountdownTimer(this, 1).start();
 		traceTag();
 	}
 
-	public static void openExternalUri(BrowserActivity paramBrowserActivity, String paramString) {
+	public static void openExternalUri(BrowserActivity activity, String uri) {
 		try {
-			Intent localIntent1 = Intent.parseUri(paramString, Intent.URI_INTENT_SCHEME);
-			localIntent1.addCategory(Intent.CATEGORY_BROWSABLE);
-			localIntent1.setComponent(null);
-			localIntent1.setSelector(null);
-			if (paramBrowserActivity.getPackageManager().resolveActivity(localIntent1, 0) == null) {
+			Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
+			if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
 				traceTag();
-				if (paramString.contains(StringDecoder.decode(decodeString("")))) {
+				if (uri.contains(StringDecoder.decode(decodeString("")))) {
 					traceTag();
 					String action = StringDecoder.decode(decodeString(""));
-					localIntent1 = new Intent(action);
-					localIntent1.setData(Uri.parse(paramString));
+					intent = new Intent(action);
+					intent.setData(Uri.parse(uri));
 				} else {
 					traceTag();
 					String action = StringDecoder.decode(decodeString(""));
-					Uri uri = Uri.parse(paramString);
-					localIntent1 = new Intent(action, uri);
+					intent = new Intent(action, Uri.parse(uri));
 				}
 			}
-			paramBrowserActivity.startActivity(localIntent1);
-		} catch (Exception localException) {
+			activity.startActivity(intent);
+		} catch (Exception e) {
 			traceTag();
 			markTrace("==", "==");
-			Log.e("==", localException.getMessage());
+			Log.e("==", e.getMessage());
 		}
 		traceTag();
 	}
 
 	public final void showMenuDialog() {
 		AppUtils2.hideSoftInput(this);
-		String[] arrayOfString = new String[3];
-		arrayOfString[0] = getString(2131492907);
-		arrayOfString[1] = getString(2131492920);
-		arrayOfString[2] = getString(2131492905);
+		String[] items = new String[3];
+		items[0] = getString(2131492907);
+		items[1] = getString(2131492920);
+		items[2] = getString(2131492905);
 		AlertBuilder alertBuilder = new AlertBuilder(this);
 		ImageSourceClickListener itemListener = new ImageSourceClickListener(this, 2);
-		AlertParams params = (AlertParams) alertBuilder.params;
-		params.items = arrayOfString;
+		AlertParams params = alertBuilder.params;
+		params.items = items;
 		params.itemsListener = itemListener;
 		params.onCancelListener = new CancelHandler(this);
 		alertBuilder.create().show();
 		traceTag();
 	}
 
-	public final void deliverFileChooserResult(int paramInt1, int paramInt2, Intent paramIntent)
+	public final void deliverFileChooserResult(int requestCode, int resultCode, Intent data)
 	{
 		if (webContainer instanceof BaseX5WebView)
 		{
-			if ((paramInt1 != FILE_CHOOSER_REQUEST_CODE) || (filePathCallbackArray == null))
+			if ((requestCode != FILE_CHOOSER_REQUEST_CODE) || (filePathCallbackArray == null))
 			{
 				traceTag();
 				return;
 			}
 			Uri[] uris;
-			if ((paramInt2 == -1) && (paramIntent != null))
+			if ((resultCode == RESULT_OK) && (data != null))
 			{
-				String dataString = paramIntent.getDataString();
-				ClipData clipData = paramIntent.getClipData();
+				String dataString = data.getDataString();
+				ClipData clipData = data.getClipData();
 				if (clipData != null)
 				{
 					uris = new Uri[clipData.getItemCount()];
@@ -373,13 +374,13 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			filePathCallbackArray.onReceiveValue(uris);
 			filePathCallbackArray = null;
 		}
-		else if ((paramInt1 == FILE_CHOOSER_REQUEST_CODE) && (legacyFileCallback != null))
+		else if ((requestCode == FILE_CHOOSER_REQUEST_CODE) && (legacyFileCallback != null))
 		{
 			Uri[] uris;
-			if ((paramInt2 == -1) && (paramIntent != null))
+			if ((resultCode == RESULT_OK) && (data != null))
 			{
-				String dataString = paramIntent.getDataString();
-				ClipData clipData = paramIntent.getClipData();
+				String dataString = data.getDataString();
+				ClipData clipData = data.getClipData();
 				if (clipData != null)
 				{
 					uris = new Uri[clipData.getItemCount()];
@@ -400,24 +401,24 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	}
 
 	@Override
-	public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		traceTag();
 		String requestLabel = StringDecoder.decode(decodeString(""));
-		StringBuilder logBuilder = new StringBuilder(requestLabel).append(paramInt1);
+		StringBuilder logBuilder = new StringBuilder(requestLabel).append(requestCode);
 		traceTag();
-		StringBuilder logBuilder1 = logBuilder.append(StringDecoder.decode(decodeString(""))).append(paramInt2);
+		StringBuilder logBuilder1 = logBuilder.append(StringDecoder.decode(decodeString(""))).append(resultCode);
 		traceTag();
 		markTrace("", "");
-		String logMessage = logBuilder1.append(StringDecoder.decode(decodeString(""))).append(paramIntent).toString();
+		String logMessage = logBuilder1.append(StringDecoder.decode(decodeString(""))).append(data).toString();
 		traceTag();
 		markTrace("==", "==");
 		Log.e("==", logMessage);
-		if (paramInt2 == -1)
+		if (resultCode == RESULT_OK)
 		{
 			if (webContainer instanceof BaseX5WebView)
 			{
-				if (paramInt1 == 11)
+				if (requestCode == 11)
 				{
 					ValueCallback callback = filePathCallbackArray;
 					if (callback != null)
@@ -436,7 +437,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 					}
 				}
 			}
-			else if (paramInt1 == 11)
+			else if (requestCode == 11)
 			{
 				android.webkit.ValueCallback callback = legacyFileCallback;
 				if (callback != null)
@@ -446,10 +447,10 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 				}
 			}
 		}
-		else if (paramInt2 == 0)
+		else if (resultCode == RESULT_CANCELED)
 			cancelFileCallbacks();
 
-		if (paramInt1 == FILE_CHOOSER_REQUEST_CODE)
+		if (requestCode == FILE_CHOOSER_REQUEST_CODE)
 		{
 			if (webContainer instanceof BaseX5WebView)
 			{
@@ -457,9 +458,9 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 					traceTag();
 					return;
 				}
-				Uri chosen = (paramIntent != null && paramInt2 == Activity.RESULT_OK) ? paramIntent.getData() : null;
+				Uri chosen = (data != null && resultCode == RESULT_OK) ? data.getData() : null;
 				if (filePathCallbackArray != null) {
-					deliverFileChooserResult(paramInt1, paramInt2, paramIntent);
+					deliverFileChooserResult(requestCode, resultCode, data);
 				} else {
 					ValueCallback callback = filePathCallback;
 					if (callback != null) {
@@ -474,11 +475,8 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 					traceTag();
 					return;
 				}
-				if ((paramIntent != null) && (paramInt2 == Activity.RESULT_OK)) {
-					paramIntent.getData();
-				}
-				if (legacyFileCallback != null)
-					deliverFileChooserResult(paramInt1, paramInt2, paramIntent);
+								if (legacyFileCallback != null)
+					deliverFileChooserResult(requestCode, resultCode, data);
 			}
 		}
 		traceTag();
@@ -503,22 +501,21 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		thisActivity = this;
 
 		if (AppSettings.immersiveMode) {
-			int i = Build.VERSION.SDK_INT;
-			getWindow().setFlags(512, 512);
-			WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-			if (i >= 28)
-				localLayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-			getWindow().setAttributes(localLayoutParams);
-			getWindow().getDecorView().setSystemUiVisibility(5894);
-			getWindow().setFlags(128, 128);
-			getWindow().setFormat(-3);
-			requestWindowFeature(1);
-			getWindow().setFlags(1024, 1024);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+			WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+				layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+			getWindow().setAttributes(layoutParams);
+			getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getWindow().setFormat(PixelFormat.TRANSLUCENT);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		traceTag();
 
@@ -529,39 +526,39 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		if (!"".equals(AppSettings.orientation))
 		{
 			traceTag();
-			setRequestedOrientation(decodeString("").equals(AppSettings.orientation) ? 1 : 0);
+			setRequestedOrientation(decodeString("").equals(AppSettings.orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		if ((getIntent().getFlags() & 0x400000) != 0)
+		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)
 		{
 			finish();
 			traceTag();
 			return;
 		}
-		Hashtable localHashtable = PreferenceStore.entries;
+		Hashtable storedEntries = PreferenceStore.entries;
 		traceTag();
 		String key = StringDecoder.decode(decodeString(""));
-		String str;
-		if (localHashtable.containsKey(key)) {
-			str = (String) localHashtable.get(key);
+		String storedValue;
+		if (storedEntries.containsKey(key)) {
+			storedValue = (String) storedEntries.get(key);
 		} else {
 			traceTag();
-			str = decodeString("");
+			storedValue = decodeString("");
 		}
 		traceTag();
-		boolean update = str.equals(decodeString(""));
+		boolean update = storedValue.equals(decodeString(""));
 		if (!AppSettings.webEnabled)
 			update = true;
 		if (update)
 			initAnalytics();
 		setContentView(2131427365);
 
-		View localView = getLayoutInflater().inflate(2131427369, null);
+		View popupView = getLayoutInflater().inflate(2131427369, null);
 
-		popupMenu = new PopupWindow(localView, -2, -2);
+		popupMenu = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupMenu.setOutsideTouchable(true);
 
-		localView.findViewById(2131230899).setOnClickListener(new ToolbarClickListener(this, 3));
-		localView.findViewById(2131230900).setOnClickListener(new ToolbarClickListener(this, 6));
+		popupView.findViewById(2131230899).setOnClickListener(new ToolbarClickListener(this, 3));
+		popupView.findViewById(2131230900).setOnClickListener(new ToolbarClickListener(this, 6));
 
 		EventBus messageBus = EventBus.getDefault();
 		boolean registered;
@@ -590,25 +587,25 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		try
 		{
 			if (Integer.parseInt(Build.VERSION.SDK) >= 11)
-				getWindow().setFlags(16777216, 16777216);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		catch (Exception e)
 		{
 		}
-		homeContainer = ((ViewGroup) findViewById(2131230866));
-		searchBar = ((LinearLayout) findViewById(2131230865));
+		homeContainer = findViewById(2131230866);
+		searchBar = findViewById(2131230865);
 		if (!AppSettings.screenshotsAllowed)
-			getWindow().addFlags(8192);
-		backButton = ((ImageButton) findViewById(2131230852));
-		forwardButton = ((ImageButton) findViewById(2131230855));
-		refreshButton = ((ImageButton) findViewById(2131230854));
-		homeButton = ((ImageButton) findViewById(2131230856));
-		urlInput = ((EditText) findViewById(2131230892));
-		clearButton = ((ImageButton) findViewById(2131230857));
-		logoView = ((ImageView) findViewById(2131230849));
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+		backButton = findViewById(2131230852);
+		forwardButton = findViewById(2131230855);
+		refreshButton = findViewById(2131230854);
+		homeButton = findViewById(2131230856);
+		urlInput = findViewById(2131230892);
+		clearButton = findViewById(2131230857);
+		logoView = findViewById(2131230849);
 
-		findViewById(2131230896).setVisibility(AppSettings.showTopPanel ? 0 : 8);
-		findViewById(2131230851).setVisibility(AppSettings.showBottomPanel ? 0 : 8);
+		findViewById(2131230896).setVisibility(AppSettings.showTopPanel ? View.VISIBLE : View.GONE);
+		findViewById(2131230851).setVisibility(AppSettings.showBottomPanel ? View.VISIBLE : View.GONE);
 		backButton.setOnClickListener(new ToolbarClickListener(this, 4));
 		forwardButton.setOnClickListener(new ToolbarClickListener(this, 5));
 		urlInput.setOnKeyListener(new EnterKeyListener(this));
@@ -640,7 +637,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 				traceTag();
 				markTrace("", "");
 				String permission = StringDecoder.decode(decodeString(""));
-				if (PermissionChecker.checkPermission(this, permission) != 0) {
+				if (PermissionChecker.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 					traceTag();
 					markTrace("", "");
 					PermissionRequester.requestPermissions(this,
@@ -709,41 +706,34 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 				AppUtils2.showInputDialog(this, expiryMessage, expiryUrl);
 			}
 		}
-		homeContainer.setVisibility(AppSettings.webEnabled ? 0 : 8);
+		homeContainer.setVisibility(AppSettings.webEnabled ? View.VISIBLE : View.GONE);
 		new EditText(this).setOnTouchListener(new NoOpTouchListener(0));
-		statusText = ((TextView) findViewById(2131230877));
-		primaryButton = ((Button) findViewById(2131230875));
-		secondaryButton = ((Button) findViewById(2131230878));
-		tertiaryButton = ((Button) findViewById(2131230876));
+		statusText = findViewById(2131230877);
+		primaryButton = findViewById(2131230875);
+		secondaryButton = findViewById(2131230878);
+		tertiaryButton = findViewById(2131230876);
 		overlayView = findViewById(2131230864);
 		if (!AppSettings.screenshotsAllowed)
-			getWindow().addFlags(8192);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
 		if (!AppSettings.webEnabled) {
 			traceTag();
 			return;
 		}
 
-		RelativeLayout canvasView = ((RelativeLayout) findViewById(2131230886));
-		ImageView brandImageView = ((ImageView) findViewById(2131230871));
-		nativeWebView = ((WebView) findViewById(2131230906));
-		loadingLayer = ((FrameLayout) findViewById(2131230870));
-		TextView errorMessageText = ((TextView) findViewById(2131230898));
-		TextView errorText = ((TextView) findViewById(2131230897));
-		errorLayer = ((FrameLayout) findViewById(2131230869));
-		TextView hint = ((TextView) findViewById(2131230860));
-		hintView = hint;
+		nativeWebView = findViewById(2131230906);
+		loadingLayer = findViewById(2131230870);
+		errorLayer = findViewById(2131230869);
+		hintView = findViewById(2131230860);
 
 		if (!update && AppSettings.splashEnabled) {
-			if (hint != null)
-				hint.setVisibility(8);
-			View loading = loadingLayer;
-			if (loading != null)
-				loading.setVisibility(0);
+			if (hintView != null)
+				hintView.setVisibility(View.GONE);
+			if (loadingLayer != null)
+				loadingLayer.setVisibility(View.VISIBLE);
 		} else {
-			View loading = loadingLayer;
-			if (loading != null)
-				loading.setVisibility(8);
+			if (loadingLayer != null)
+				loadingLayer.setVisibility(View.GONE);
 
 			if (AppSettings.splashEnabled)
 			{
@@ -775,10 +765,10 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		findViewById(2131230874).setOnClickListener(new ToolbarClickListener(this, 14));
 		findViewById(2131230853).setOnClickListener(new ToolbarClickListener(this, 0));
 
-		hintView.setVisibility(8);
+		hintView.setVisibility(View.GONE);
 
 		if (!AppSettings.splashEnabled || update) {
-			hintView.setVisibility(AppSettings.hintVisible ? 0 : 8);
+			hintView.setVisibility(AppSettings.hintVisible ? View.VISIBLE : View.GONE);
 			new PopupCountdownTimer(this, 0).start();
 		}
 
@@ -788,9 +778,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	@Override
 	public final void onDestroy()
 	{
-		Handler handler = uiHandler;
-		if (handler != null)
-			handler.removeCallbacksAndMessages(null);
+		uiHandler.removeCallbacksAndMessages(null);
 		ViewGroup container = webContainer;
 		if (container != null)
 		{
@@ -804,19 +792,18 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	}
 
 	@Override
-	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == 4) && (MainApplication.initialized)) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (MainApplication.initialized)) {
 			MainApplication.initialized = false;
 
-			String str = AppSettings.orientation;
+			String orientation = AppSettings.orientation;
 			traceTag();
 			markTrace("", "");
 
-			if (!"".equals(str))
+			if (!"".equals(orientation))
 			{
-				str = AppSettings.orientation;
 				traceTag();
-				setRequestedOrientation(decodeString("").equals(str) ? 1 : 0);
+				setRequestedOrientation(decodeString("").equals(orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			setFullscreen(AppSettings.immersiveMode);
 
@@ -839,14 +826,14 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 				}
 			}
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public final void onNewIntent(Intent paramIntent)
+	public final void onNewIntent(Intent intent)
 	{
-		if ((paramIntent != null) && (webContainer != null) && (paramIntent.getData() != null))
-			loadPageUrl(paramIntent.getData().toString());
+		if ((intent != null) && (webContainer != null) && (intent.getData() != null))
+			loadPageUrl(intent.getData().toString());
 		traceTag();
 	}
 
@@ -858,11 +845,11 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	}
 
 	@Override
-	public final void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
-		super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-		if (paramInt == 1)
-			permissionGranted = paramArrayOfInt.length > 0 && paramArrayOfInt[0] == 0;
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 1)
+			permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 		traceTag();
 	}
 
@@ -874,11 +861,11 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	}
 
 	@Override
-	public final void onWindowFocusChanged(boolean paramBoolean)
+	public final void onWindowFocusChanged(boolean hasFocus)
 	{
-		super.onWindowFocusChanged(paramBoolean);
-		if ((AppSettings.immersiveMode) && (paramBoolean))
-			getWindow().getDecorView().setSystemUiVisibility(5894);
+		super.onWindowFocusChanged(hasFocus);
+		if ((AppSettings.immersiveMode) && (hasFocus))
+			getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
 		traceTag();
 	}
 
@@ -912,7 +899,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	public final boolean checkStoragePermission() {
 		permissionGranted = false;
 		int sdk = Build.VERSION.SDK_INT;
-		if (sdk >= 30) {
+		if (sdk >= Build.VERSION_CODES.R) {
 			if (!Environment.isExternalStorageManager()) {
 				AlertDialogImpl previousDialog = permissionDialog;
 				if (previousDialog != null) {
@@ -920,7 +907,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 					permissionDialog = null;
 				}
 				AlertBuilder alertBuilder = new AlertBuilder(this);
-				AlertParams params = (AlertParams) alertBuilder.params;
+				AlertParams params = alertBuilder.params;
 				params.title = params.context.getText(2131492933);
 				params.message = params.context.getText(2131492919);
 				DialogActionListener negativeListener = new DialogActionListener(0);
@@ -933,17 +920,17 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			} else {
 				permissionGranted = true;
 			}
-		} else if (sdk > 23) {
+		} else if (sdk > Build.VERSION_CODES.M) {
 			traceTag();
 			if (PermissionChecker.checkPermission(this,
-					StringDecoder.decode(decodeString(""))) != 0) {
+					StringDecoder.decode(decodeString(""))) != PackageManager.PERMISSION_GRANTED) {
 				AlertDialogImpl previousDialog = permissionDialog;
 				if (previousDialog != null) {
 					previousDialog.dismiss();
 					permissionDialog = null;
 				}
 				AlertBuilder alertBuilder = new AlertBuilder(this);
-				AlertParams params = (AlertParams) alertBuilder.params;
+				AlertParams params = alertBuilder.params;
 				params.title = params.context.getText(2131492933);
 				params.message = params.context.getText(2131492919);
 				ImageSourceClickListener positiveListener = new ImageSourceClickListener(this, 1);
@@ -971,7 +958,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 				traceTag();
 				clipboard.setText("");
 			}
-			catch (Exception localException)
+			catch (Exception ignored)
 			{
 			}
 		}
@@ -981,18 +968,18 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 	public final void applyX5Settings() {
 		com.tencent.smtt.sdk.WebView view = x5WebView;
 		if ((view != null) && (view.getX5WebViewExtension() != null)) {
-			Bundle localBundle = new Bundle();
+			Bundle bundle = new Bundle();
 			traceTag();
 			markTrace("", "");
-			localBundle.putBoolean(
+			bundle.putBoolean(
 					StringDecoder.decode(decodeString("")),
 					true);
 			traceTag();
-			localBundle.putBoolean(
+			bundle.putBoolean(
 					StringDecoder.decode(decodeString("")),
 					false);
 			traceTag();
-			localBundle.putInt(
+			bundle.putInt(
 					StringDecoder.decode(decodeString("")),
 					2);
 			IX5WebViewExtension extension = x5WebView.getX5WebViewExtension();
@@ -1000,7 +987,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			markTrace("", "");
 			extension.invokeMiscMethod(
 					StringDecoder.decode(decodeString("")),
-					localBundle);
+					bundle);
 		}
 		traceTag();
 	}
@@ -1011,7 +998,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		{
 			if (System.currentTimeMillis() - lastBackPressTime > 2000L)
 			{
-				Toast.makeText(getApplicationContext(), getString(2131492930), 0).show();
+				Toast.makeText(getApplicationContext(), getString(2131492930), Toast.LENGTH_SHORT).show();
 				lastBackPressTime = System.currentTimeMillis();
 			}
 			else
@@ -1022,18 +1009,18 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			traceTag();
 			return;
 		}
-		MessageDialog localMessageDialog = new MessageDialog(this);
-		localMessageDialog.messageText = thisActivity.getString(2131492933);
-		localMessageDialog.htmlMessage = getString(2131492914);
+		MessageDialog messageDialog = new MessageDialog(this);
+		messageDialog.messageText = thisActivity.getString(2131492933);
+		messageDialog.htmlMessage = getString(2131492914);
 		String positiveText = thisActivity.getString(2131492911);
 		ImageSourceClickListener positiveListener = new ImageSourceClickListener(this, 3);
-		localMessageDialog.positiveText = positiveText;
-		localMessageDialog.positiveListener = positiveListener;
+		messageDialog.positiveText = positiveText;
+		messageDialog.positiveListener = positiveListener;
 		String negativeText = getString(2131492926);
 		DialogActionListener negativeListener = new DialogActionListener(1);
-		localMessageDialog.negativeText = negativeText;
-		localMessageDialog.negativeListener = negativeListener;
-		localMessageDialog.show();
+		messageDialog.negativeText = negativeText;
+		messageDialog.negativeListener = negativeListener;
+		messageDialog.show();
 		traceTag();
 	}
 
@@ -1052,8 +1039,8 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			traceTag();
 			markTrace(",", ",");
 			String[] flags = permissionFlags.split(",");
-			ArrayList localArrayList = new ArrayList();
-			int i;
+			ArrayList<String> permissions = new ArrayList<>();
+			int missing;
 			if (flags.length == 4)
 			{
 				boolean checkStorage = Boolean.parseBoolean(flags[0]);
@@ -1064,58 +1051,58 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 				{
 					traceTag();
 					markTrace("", "");
-					String str1 = StringDecoder.decode(decodeString(""));
-					int j = PermissionChecker.checkPermission(this, str1);
+					String storagePermission = StringDecoder.decode(decodeString(""));
+					int storageStatus = PermissionChecker.checkPermission(this, storagePermission);
 					traceTag();
-					String str2 = StringDecoder.decode(decodeString(""));
-					if ((j == 0) && (PermissionChecker.checkPermission(this, str2) == 0))
-						i = 0;
+					String otherStoragePermission = StringDecoder.decode(decodeString(""));
+					if ((storageStatus == PackageManager.PERMISSION_GRANTED) && (PermissionChecker.checkPermission(this, otherStoragePermission) == PackageManager.PERMISSION_GRANTED))
+						missing = 0;
 					else
-						i = 1;
-					localArrayList.add(str1);
-					localArrayList.add(str2);
+						missing = 1;
+					permissions.add(storagePermission);
+					permissions.add(otherStoragePermission);
 				}
 				else
-					i = 0;
+					missing = 0;
 				if (checkCamera)
 				{
 					traceTag();
 					String permission = StringDecoder.decode(decodeString(""));
-					if ((i == 0) && (PermissionChecker.checkPermission(this, permission) == 0))
-						i = 0;
+					if ((missing == 0) && (PermissionChecker.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED))
+						missing = 0;
 					else
-						i = 1;
-					localArrayList.add(permission);
+						missing = 1;
+					permissions.add(permission);
 				}
 				if (checkAudio)
 				{
 					traceTag();
 					markTrace("", "");
 					String permission = StringDecoder.decode(decodeString(""));
-					if ((i == 0) && (PermissionChecker.checkPermission(this, permission) == 0))
-						i = 0;
+					if ((missing == 0) && (PermissionChecker.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED))
+						missing = 0;
 					else
-						i = 1;
-					localArrayList.add(permission);
+						missing = 1;
+					permissions.add(permission);
 				}
 				if (checkLocation)
 				{
 					traceTag();
 					markTrace("", "");
-					String str3 = StringDecoder.decode(decodeString(""));
+					String otherLocationPermission = StringDecoder.decode(decodeString(""));
 					traceTag();
 					String permission = StringDecoder.decode(decodeString(""));
-					i = ((i == 0) && (PermissionChecker.checkPermission(this, permission) == 0)
-							&& (PermissionChecker.checkPermission(this, str3) == 0)) ? 0 : 1;
-					localArrayList.add(permission);
-					localArrayList.add(str3);
+					missing = ((missing == 0) && (PermissionChecker.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED)
+							&& (PermissionChecker.checkPermission(this, otherLocationPermission) == PackageManager.PERMISSION_GRANTED)) ? 0 : 1;
+					permissions.add(permission);
+					permissions.add(otherLocationPermission);
 				}
 			}
 			else
-				i = 0;
-			if (i != 0)
+				missing = 0;
+			if (missing != 0)
 			{
-				PermissionRequester.requestPermissions(this, (String[]) localArrayList.toArray(new String[0]));
+				PermissionRequester.requestPermissions(this, permissions.toArray(new String[0]));
 			}
 		}
 		traceTag();
@@ -1123,39 +1110,39 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 
 	public final void initProgressBar()
 	{
-		progressBar = ((ProgressBar) findViewById(2131230881));
+		progressBar = findViewById(2131230881);
 
 		progressBar.setMax(100);
 		try
 		{
 			progressBar.setProgressDrawable(getResources().getDrawable(2131165293));
 		}
-		catch (Exception localException)
+		catch (Exception ignored)
 		{
 		}
 		traceTag();
 	}
 
-	public final boolean resolveUrl(Activity paramActivity, String paramString)
+	public final boolean resolveUrl(Activity activity, String url)
 	{
 		if (!AppSettings.resolveIntents)
 		{
-			AppUtils.showMessage(paramActivity, paramActivity.getString(2131492924));
+			AppUtils.showMessage(activity, activity.getString(2131492924));
 			return false;
 		}
 		traceTag();
-		if (paramString.startsWith(StringDecoder.decode(decodeString(""))))
+		if (url.startsWith(StringDecoder.decode(decodeString(""))))
 		{
-			AppUtils.showMessage(this, paramActivity.getString(2131492939));
+			AppUtils.showMessage(this, activity.getString(2131492939));
 			traceTag();
-			if (paramString.startsWith(StringDecoder.decode(decodeString("")))) {
+			if (url.startsWith(StringDecoder.decode(decodeString("")))) {
 				traceTag();
 				markTrace("", "");
 				String prefix = StringDecoder.decode(decodeString(""));
-				StringBuilder scriptBuilder = new StringBuilder(prefix).append(paramString);
+				StringBuilder scriptBuilder = new StringBuilder(prefix).append(url);
 				traceTag();
 				markTrace("", "");
-				StringBuilder scriptBuilder1 = scriptBuilder.append(StringDecoder.decode(decodeString(""))).append(paramString);
+				StringBuilder scriptBuilder1 = scriptBuilder.append(StringDecoder.decode(decodeString(""))).append(url);
 				traceTag();
 				String script = scriptBuilder1.append(StringDecoder.decode(decodeString(""))).toString();
 				traceTag();
@@ -1166,19 +1153,19 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			}
 			return true;
 		}
-		HttpURLConnection localHttpURLConnection = null;
+		HttpURLConnection connection = null;
 		try
 		{
-			localHttpURLConnection = (HttpURLConnection) new URL(paramString).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			traceTag();
-			localHttpURLConnection.setRequestMethod("GET");
-			Map<String, List<String>> headerFields = localHttpURLConnection.getHeaderFields();
+			connection.setRequestMethod("GET");
+			Map<String, List<String>> headerFields = connection.getHeaderFields();
 			traceTag();
 			markTrace("", "");
-			List<String> localList = headerFields.get(StringDecoder.decode(decodeString("")));
-			if (localList == null)
+			List<String> header = headerFields.get(StringDecoder.decode(decodeString("")));
+			if (header == null)
 				return false;
-			String headerValue = localList.toString();
+			String headerValue = header.toString();
 			traceTag();
 			if (headerValue.contains(StringDecoder.decode(decodeString(""))))
 				return false;
@@ -1186,19 +1173,19 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			markTrace("", "");
 			List<String> storedList = headerFields.get(StringDecoder.decode(decodeString("")));
 			if (storedList != null)
-				AppUtils.storeParsedValue(paramString, storedList.toString());
+				AppUtils.storeParsedValue(url, storedList.toString());
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 			return false;
 		}
 		finally
 		{
-			if (localHttpURLConnection != null)
-				localHttpURLConnection.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
-		UrlCheckTask urlCheckTask = new UrlCheckTask(this, paramActivity, paramString);
+		UrlCheckTask urlCheckTask = new UrlCheckTask(this, activity, url);
 
 		if (MainApplication.mainThreadId == android.os.Process.myTid())
 			urlCheckTask.run();
@@ -1228,7 +1215,6 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		StringBuilder urlBuilder1 = urlBuilder.append(separator);
 		traceTag();
 		StringBuilder urlBuilder2 = urlBuilder1.append(StringDecoder.decode(decodeString("")));
-		int defaultValue = ConstantsHolder.defaultValue;
 		ContentResolver contentResolver = getContentResolver();
 		traceTag();
 		String deviceKey = Settings.Secure.getString(contentResolver, StringDecoder.decode(decodeString("")))
@@ -1237,34 +1223,34 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		{
 			traceTag();
 			byte[] digest = MessageDigest.getInstance("").digest(deviceKey.getBytes());
-			StringBuilder localStringBuilder = new StringBuilder();
+			StringBuilder hexBuilder = new StringBuilder();
 			for (int i = 0; i < digest.length; i++)
 			{
-				String str2 = Integer.toHexString(digest[i] & 0xFF);
-				if (str2.length() < 2)
-					localStringBuilder.append(0);
-				localStringBuilder.append(str2);
+				String hex = Integer.toHexString(digest[i] & 0xFF);
+				if (hex.length() < 2)
+					hexBuilder.append(0);
+				hexBuilder.append(hex);
 			}
-			deviceKey = localStringBuilder.toString().substring(0, 10);
+			deviceKey = hexBuilder.toString().substring(0, 10);
 		}
-		catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+		catch (NoSuchAlgorithmException e)
 		{
-			localNoSuchAlgorithmException.printStackTrace();
+			e.printStackTrace();
 		}
 		currentUrl = urlBuilder2.append(deviceKey).toString();
 
-		searchBar.setVisibility(0);
+		searchBar.setVisibility(View.VISIBLE);
 		URL startUrl = launchUrl;
 		if (startUrl == null) {
 			loadPageUrl(currentUrl);
 		} else {
 			loadPageUrl(startUrl.toString());
 		}
-		homeContainer.setVisibility(8);
+		homeContainer.setVisibility(View.GONE);
 		traceTag();
 	}
 
-	public final void loadPageUrl(String paramString)
+	public final void loadPageUrl(String url)
 	{
 		try
 		{
@@ -1276,36 +1262,36 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 			}
 			if (container instanceof BaseX5WebView)
 			{
-				x5WebView.loadUrl(paramString);
+				x5WebView.loadUrl(url);
 			}
 			else
-				systemWebView.loadUrl(paramString);
+				systemWebView.loadUrl(url);
 			webContainer.requestFocus();
 		}
-		catch (Exception localException)
+		catch (Exception ignored)
 		{
 		}
 		traceTag();
 	}
 
-	public final void setAddressAndLoad(String paramString)
+	public final void setAddressAndLoad(String address)
 	{
-		urlInput.setText(paramString);
+		urlInput.setText(address);
 		traceTag();
 		markTrace("", "");
-		if (!paramString.contains(StringDecoder.decode(decodeString(""))))
+		if (!address.contains(StringDecoder.decode(decodeString(""))))
 		{
 			traceTag();
 			markTrace("", "");
-			if (!paramString.contains(StringDecoder.decode(decodeString(""))))
+			if (!address.contains(StringDecoder.decode(decodeString(""))))
 			{
 				traceTag();
 				markTrace("", "");
-				if (!paramString.contains(StringDecoder.decode(decodeString(""))))
+				if (!address.contains(StringDecoder.decode(decodeString(""))))
 				{
 					traceTag();
 					markTrace("", "");
-					if (paramString.contains(StringDecoder.decode(decodeString(""))))
+					if (address.contains(StringDecoder.decode(decodeString(""))))
 					{
 						traceTag();
 						loadPageUrl(StringDecoder.decode(decodeString("")));
@@ -1355,15 +1341,15 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 		traceTag();
 	}
 
-	public final void setFullscreen(boolean paramBoolean)
+	public final void setFullscreen(boolean fullscreen)
 	{
 		if (AppSettings.showTopPanel)
-			findViewById(2131230896).setVisibility(!paramBoolean ? 0 : 8);
+			findViewById(2131230896).setVisibility(!fullscreen ? View.VISIBLE : View.GONE);
 		if (AppSettings.showBottomPanel)
-			findViewById(2131230851).setVisibility(!paramBoolean ? 0 : 8);
-		findViewById(2131230881).setVisibility(!paramBoolean ? 0 : 8);
-		int i = paramBoolean ? 1024 : 0;
-		thisActivity.getWindow().setFlags(i, 1024);
+			findViewById(2131230851).setVisibility(!fullscreen ? View.VISIBLE : View.GONE);
+		findViewById(2131230881).setVisibility(!fullscreen ? View.VISIBLE : View.GONE);
+		int flags = fullscreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0;
+		thisActivity.getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		traceTag();
 	}
 }

@@ -13,7 +13,6 @@ public class MainApplication extends Application {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
     public static int mainThreadId;
     public static Context instance;
-    public static boolean ready;
     public static boolean initialized;
     public static boolean enabled;
 
@@ -23,6 +22,5 @@ public class MainApplication extends Application {
         instance = this;
         mainThreadId = android.os.Process.myTid();
         QbSdk.initX5Environment(this, new SdkInitCallback());
-        ready = true;
     }
 }
