@@ -2,6 +2,7 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -34,14 +35,14 @@ public final class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         BrowserView browserView = this.host;
         try {
             Activity activity = browserView.activity;
             Context context = browserView.activity;
             MessageDialog messageDialog = new MessageDialog(activity);
             messageDialog.messageText = context.getString(R.string.str_message);
-            messageDialog.htmlMessage = str2 == null ? null : TextUtils.htmlEncode(str2);
+            messageDialog.htmlMessage = message == null ? null : TextUtils.htmlEncode(message);
             messageDialog.positiveText = context.getString(R.string.str_ok);
             messageDialog.positiveListener = new JsDialogClickListener(jsResult, 1);
             messageDialog.negativeText = context.getString(R.string.str_cancel);
@@ -54,27 +55,27 @@ public final class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         BrowserView browserView = this.host;
-        if (browserView.pendingValue >= 95 && i >= 40) {
+        if (browserView.pendingValue >= 95 && newProgress >= 40) {
             browserView.animateProgress(browserView.pendingValue, 100, 100);
         }
-        if (i >= 40 && browserView.progressBar.getVisibility() == 0) {
+        if (newProgress >= 40 && browserView.progressBar.getVisibility() == View.VISIBLE) {
             browserView.progressBar.setVisibility(View.GONE);
         }
-        if (i >= 60 && browserView.webView.getVisibility() != View.VISIBLE) {
+        if (newProgress >= 60 && browserView.webView.getVisibility() != View.VISIBLE) {
             browserView.webView.setVisibility(View.VISIBLE);
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         BrowserView browserView = this.host;
         BrowserActivity browserActivity = browserView.host;
         if (browserActivity != null) {
-            browserActivity.setAddressAndLoad(str);
+            browserActivity.setAddressAndLoad(title);
         }
     }
 
@@ -85,8 +86,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (browserView.customView == null) {
                 return;
             }
-            String str = AppSettings.orientation;
-            int orientation = !str.equals(decodeBase64Text("w7xixInHlseWxIlmYWxzZceWx5bEiWbHlMSL")) ? 1 : 0;
+            int orientation = !AppSettings.orientation.equals(decodeBase64Text("w7xixInHlseWxIlmYWxzZceWx5bEiWbHlMSL")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             Activity activity = browserView.activity;
             activity.setRequestedOrientation(orientation);
             browserView.customView.setVisibility(View.GONE);
@@ -101,12 +101,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         BrowserView browserView = this.host;
         MessageDialog messageDialog = new MessageDialog(browserView.activity);
         Context context = browserView.activity;
         messageDialog.messageText = context.getString(R.string.str_confirm);
-        messageDialog.htmlMessage = str2 == null ? null : TextUtils.htmlEncode(str2);
+        messageDialog.htmlMessage = message == null ? null : TextUtils.htmlEncode(message);
         messageDialog.positiveText = context.getString(R.string.str_ok);
         messageDialog.positiveListener = new JsDialogClickListener(jsResult, 3);
         messageDialog.negativeText = context.getString(R.string.str_cancel);
@@ -118,8 +118,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, CustomViewCallback customViewCallback) {
         EventBus.getDefault().post(new TaggedText(332341));
-        String str = AppSettings.orientation;
-        MainApplication.enabled = decodeBase64Text("ZmHEi8eWx5bEiXRydWXHlseWxIljYsSN").equals(str);
+        MainApplication.enabled = decodeBase64Text("ZmHEi8eWx5bEiXRydWXHlseWxIljYsSN").equals(AppSettings.orientation);
         MainApplication.initialized = true;
         BrowserView browserView = this.host;
         Activity activity = browserView.activity;
@@ -138,7 +137,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 if (view.getParent() != null) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 browserView.customView = view;
                 ((ViewGroup) activity.getWindow().getDecorView()).addView(browserView.customView, layoutParams);
                 browserView.customViewCallback = customViewCallback;

@@ -2,6 +2,7 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -20,7 +21,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 import app.R;
 import app.ui.DialogActionListener;
@@ -40,7 +40,6 @@ public final class X5ChromeClient extends WebChromeClient {
     public X5ChromeClient(WebViewController webViewController) {
         super();
         container = webViewController;
-        new ArrayList<>();
         blank();
     }
 
@@ -86,7 +85,7 @@ public final class X5ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         BrowserActivity browserActivity = (BrowserActivity) this.container.activity;
         browserActivity.filePathCallback = valueCallback;
         browserActivity.showMenuDialog();
@@ -94,7 +93,7 @@ public final class X5ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
         WebViewController webViewController = this.container;
         blank();
         String decodedBase64 = StringDecoder.decodeScript(decodeText(""));
@@ -106,7 +105,7 @@ public final class X5ChromeClient extends WebChromeClient {
             messageDialog.htmlMessage = builder.append(StringDecoder.decodeScript(decodeText(""))).toString();
             blank();
             String decodeScript = StringDecoder.decodeScript(decodeText(""));
-            DialogClickListener dialogClickListener = new DialogClickListener(geolocationPermissionsCallback, str, 0);
+            DialogClickListener dialogClickListener = new DialogClickListener(geolocationPermissionsCallback, origin, 0);
             messageDialog.negativeText = decodeScript;
             messageDialog.negativeListener = dialogClickListener;
             blank();
@@ -117,7 +116,7 @@ public final class X5ChromeClient extends WebChromeClient {
             messageDialog.show();
         } catch (Exception ignored) {
         }
-        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
+        super.onGeolocationPermissionsShowPrompt(origin, geolocationPermissionsCallback);
         blank();
     }
 
@@ -139,42 +138,39 @@ public final class X5ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         WebViewController webViewController = this.container;
-        int i2 = webViewController.progress;
-        if (i2 >= 95 && i >= 40) {
-            webViewController.animateProgress(i2, 100, 100);
+        int progress = webViewController.progress;
+        if (progress >= 95 && newProgress >= 40) {
+            webViewController.animateProgress(progress, 100, 100);
         }
-        if (i >= 40 && webViewController.progressBar.getVisibility() == 0) {
-            webViewController.progressBar.setVisibility(8);
+        if (newProgress >= 40 && webViewController.progressBar.getVisibility() == View.VISIBLE) {
+            webViewController.progressBar.setVisibility(View.GONE);
         }
-        if (i >= 60 && webViewController.webView.getVisibility() != 0) {
-            webViewController.webView.setVisibility(0);
+        if (newProgress >= 60 && webViewController.webView.getVisibility() != View.VISIBLE) {
+            webViewController.webView.setVisibility(View.VISIBLE);
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
         blank();
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
-        WebViewController webViewController = this.container;
-        webViewController.getClass();
-        BrowserActivity browserActivity = webViewController.host;
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        BrowserActivity browserActivity = this.container.host;
         if (browserActivity != null) {
-            browserActivity.setAddressAndLoad(str);
+            browserActivity.setAddressAndLoad(title);
         }
         blank();
     }
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean z = MainApplication.enabled;
         TaggedText taggedText = new TaggedText(332341);
         EventBus.getDefault().post(taggedText);
-        String str = AppSettings.orientation;
+        String orientation = AppSettings.orientation;
         blank();
-        MainApplication.enabled = decodeText("").equals(str);
+        MainApplication.enabled = decodeText("").equals(orientation);
         MainApplication.initialized = true;
         WebViewController webViewController = this.container;
         Activity activity = webViewController.activity;
@@ -184,7 +180,7 @@ public final class X5ChromeClient extends WebChromeClient {
         if (AppSettings.blockCustomView) {
             customViewCallback.onCustomViewHidden();
         } else {
-            webViewController.webView.setVisibility(8);
+            webViewController.webView.setVisibility(View.GONE);
             if (webViewController.mCustomView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
@@ -194,7 +190,7 @@ public final class X5ChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             webViewController.mCustomView = view;
             ((ViewGroup) activity.getWindow().getDecorView()).addView(webViewController.mCustomView, layoutParams);
             webViewController.mCustomViewCallback = customViewCallback;
@@ -217,15 +213,15 @@ public final class X5ChromeClient extends WebChromeClient {
                 blank();
                 return;
             }
-            String str = AppSettings.orientation;
+            String orientation = AppSettings.orientation;
             blank();
             Activity activity = webViewController.activity;
-            activity.setRequestedOrientation(!str.equals(decodeText("")) ? 1 : 0);
-            webViewController.mCustomView.setVisibility(8);
+            activity.setRequestedOrientation(!orientation.equals(decodeText("")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            webViewController.mCustomView.setVisibility(View.GONE);
             ((ViewGroup) activity.getWindow().getDecorView()).removeView(webViewController.mCustomView);
             webViewController.mCustomView = null;
             webViewController.mCustomViewCallback.onCustomViewHidden();
-            webViewController.webView.setVisibility(0);
+            webViewController.webView.setVisibility(View.VISIBLE);
             if (activity instanceof BrowserActivity) {
                 ((BrowserActivity) activity).setFullscreen(AppSettings.fullscreen);
             }
@@ -234,7 +230,7 @@ public final class X5ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         WebViewController webViewController = this.container;
         try {
             Activity activity = webViewController.activity;
@@ -242,7 +238,7 @@ public final class X5ChromeClient extends WebChromeClient {
             try {
                 MessageDialog messageDialog = new MessageDialog(activity);
                 messageDialog.messageText = context.getString(R.string.permission_label);
-                messageDialog.htmlMessage = str2 == null ? null : TextUtils.htmlEncode(str2);
+                messageDialog.htmlMessage = message == null ? null : TextUtils.htmlEncode(message);
                 String string = context.getString(R.string.menu_cancel);
                 JsResultClickListener jsResultClickListener = new JsResultClickListener(jsResult, 1);
                 messageDialog.negativeText = string;
@@ -263,12 +259,12 @@ public final class X5ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         WebViewController webViewController = this.container;
         MessageDialog messageDialog = new MessageDialog(webViewController.activity);
         Context context = webViewController.activity;
         messageDialog.messageText = context.getString(R.string.menu_restart);
-        messageDialog.htmlMessage = str2 == null ? null : TextUtils.htmlEncode(str2);
+        messageDialog.htmlMessage = message == null ? null : TextUtils.htmlEncode(message);
         String string = context.getString(R.string.menu_cancel);
         JsResultClickListener jsResultClickListener = new JsResultClickListener(jsResult, 3);
         messageDialog.negativeText = string;
