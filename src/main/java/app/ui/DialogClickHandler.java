@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -23,9 +24,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final Object payload;
     public final int mode;
 
-    public DialogClickHandler(int i, Object obj) {
-        this.mode = i;
-        this.payload = obj;
+    public DialogClickHandler(int mode, Object payload) {
+        this.mode = mode;
+        this.payload = payload;
         tag();
     }
 
@@ -65,10 +66,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (this.mode) {
             case 0:
                 UrlCheckTask urlCheckTask = (UrlCheckTask) this.payload;
-                String str = (String) urlCheckTask.source;
-                BrowserActivity browserActivity = (BrowserActivity) ((Activity) urlCheckTask.context);
-                browserActivity.overlayView.setVisibility(0);
-                browserActivity.primaryButton.setOnClickListener(new ClickHandler(browserActivity, str, 0));
+                String url = (String) urlCheckTask.source;
+                BrowserActivity browserActivity = (BrowserActivity) urlCheckTask.context;
+                browserActivity.overlayView.setVisibility(View.VISIBLE);
+                browserActivity.primaryButton.setOnClickListener(new ClickHandler(browserActivity, url, 0));
                 browserActivity.primaryButton.performClick();
                 browserActivity.tertiaryButton.setOnClickListener(new ToolbarClickListener(browserActivity, 1));
                 browserActivity.secondaryButton.setOnClickListener(new ToolbarClickListener(browserActivity, 2));
@@ -81,30 +82,29 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 try {
                     tag();
                     Intent intent = new Intent(StringDecoder.decodeTaggedBase64(decode("")));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         tag();
                         Uri uri = FileProvider.getUriForFile((Context) taskRunner.payload, ((Context) taskRunner.payload).getPackageName() + StringDecoder.decodeTaggedBase64(decode("")), (File) taskRunner.target);
-                        intent.setFlags(268435456);
-                        intent.addFlags(1);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(uri, ConstantsHolder.getMimeType((File) taskRunner.target));
                     } else {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setDataAndType(Uri.fromFile((File) taskRunner.target), ConstantsHolder.getMimeType((File) taskRunner.target));
                     }
                     ((Context) taskRunner.payload).startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Activity activity = (Activity) ((Context) taskRunner.payload);
+                    Activity activity = (Activity) taskRunner.payload;
                     String message = e.toString();
-                    int code = ConstantsHolder.errorCode;
                     activity.runOnUiThread(new ToastRunnable(activity, message, 0));
                 }
                 tag();
                 return;
             default:
-                String str2 = (String) this.payload;
+                String exitArgument = (String) this.payload;
                 tag();
                 mark("", "");
-                if (str2.equals(decode(""))) {
+                if (exitArgument.equals(decode(""))) {
                     System.exit(0);
                 }
                 tag();

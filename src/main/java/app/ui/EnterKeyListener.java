@@ -51,7 +51,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
    @Override
    public final boolean onKey(View v, int keyCode, KeyEvent event) {
-      if (keyCode == 66 && event.getAction() == 0) {
+      if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
          this.host.loadPageUrl(this.host.urlInput.getText().toString());
       }
 

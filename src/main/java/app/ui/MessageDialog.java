@@ -65,7 +65,7 @@ public final class MessageDialog extends Dialog {
 				.setPositiveButton(activity.getString(2131492911),
 						new DialogActionListener(3)).create();
 
-		dialog.getWindow().setType(2003);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
 		// So we accept canceling on any click outside it.
 		dialog.setCanceledOnTouchOutside(true);

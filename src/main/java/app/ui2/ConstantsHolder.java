@@ -10,7 +10,6 @@ import java.io.File;
 public final class ConstantsHolder {
     public static int defaultValue;
     public static int constant;
-    public static int errorCode;
 
     public static String getMimeType(File file) {
         String name = file.getName();

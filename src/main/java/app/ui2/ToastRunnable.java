@@ -20,11 +20,11 @@ public final class ToastRunnable implements Runnable {
 	public final void run() {
 		switch (kind) {
 		case 0:
-			Toast.makeText(activity, message, 1).show();
+			Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 			return;
 
 		default:
-			Toast.makeText(activity, message, 1).show();
+			Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 			return;
 		}
 	}
