@@ -125,7 +125,7 @@ public final class UrlCheckTask implements Runnable {
                                 String[] imageExtensions = AppUtils.imageExtension;
                                 int index = 0;
                                 while (true) {
-                                    if (index >= 5) {
+                                    if (index >= imageExtensions.length) {
                                         break;
                                     }
                                     String lowerCase = str.toLowerCase();
@@ -145,7 +145,7 @@ public final class UrlCheckTask implements Runnable {
                                 String[] mediaExtensions = AppUtils.mediaExtension;
                                 int index = 0;
                                 while (true) {
-                                    if (index >= 18) {
+                                    if (index >= mediaExtensions.length) {
                                         break;
                                     }
                                     String lowerCase = str.toLowerCase();
@@ -183,10 +183,10 @@ public final class UrlCheckTask implements Runnable {
                         activity2.getResources();
                         Window window = messageDialog.getWindow();
                         int dimensionPixelSize = messageDialog.dialogWidth = activity2.getResources().getDimensionPixelSize(R.dimen.dialog_width_small);
-                        messageDialog.dialogHeight = -2;
+                        messageDialog.dialogHeight = WindowManager.LayoutParams.WRAP_CONTENT;
                         WindowManager.LayoutParams attributes = window.getAttributes();
                         attributes.width = dimensionPixelSize;
-                        attributes.height = -2;
+                        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(attributes);
                         messageDialog.setCanceledOnTouchOutside(true);
                         messageDialog.setCancelable(true);

@@ -60,17 +60,17 @@ public final class TaskRunner implements Runnable {
     public final Object payload;
     public final Object target;
 
-    public TaskRunner(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = obj2;
+    public TaskRunner(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
         marker();
     }
 
-    public TaskRunner(Object obj, Object obj2, int i, boolean z) {
-        this.kind = i;
-        this.payload = obj;
-        this.target = obj2;
+    public TaskRunner(Object payload, Object target, int kind, boolean unused) {
+        this.kind = kind;
+        this.payload = payload;
+        this.target = target;
         marker();
     }
 
@@ -163,38 +163,37 @@ public final class TaskRunner implements Runnable {
                 PermissionRequest permissionRequest = (PermissionRequest) this.payload;
                 String[] resources = permissionRequest.getResources();
                 BrowserChromeClient chromeClient = (BrowserChromeClient) this.target;
-                chromeClient.getClass();
-                String str = "";
-                for (String str2 : resources) {
+                String permission = "";
+                for (String resource : resources) {
                     marker();
                     ignore("", "");
-                    if (str2.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                    if (resource.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
                         marker();
                         ignore("", "");
-                        str = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                        permission = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                     } else {
                         marker();
                         ignore("", "");
-                        if (str2.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                        if (resource.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
                             marker();
                             ignore("", "");
-                            str = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                            permission = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                         }
                     }
                     marker();
                     ignore("", "");
-                    if (!str2.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                    if (!resource.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
                         marker();
                         ignore("", "");
-                        if (!str2.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                        if (!resource.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
                             continue;
                         }
                     }
                     marker();
-                    str = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                    permission = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                 }
-                if (!"".equals(str)) {
-                    AppUtils2.verifyPermissions(chromeClient.host.activity, new ButtonListener(17, permissionRequest), str);
+                if (!"".equals(permission)) {
+                    AppUtils2.verifyPermissions(chromeClient.host.activity, new ButtonListener(17, permissionRequest), permission);
                 } else {
                     permissionRequest.grant(permissionRequest.getResources());
                 }
@@ -203,34 +202,33 @@ public final class TaskRunner implements Runnable {
             case 7:
                 com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.payload;
                 String[] resources2 = request.getResources();
-                X5ChromeClient chromeClient2 = (X5ChromeClient) this.target;
-                chromeClient2.getClass();
-                String str3 = "";
-                for (String str4 : resources2) {
+                X5ChromeClient x5ChromeClient = (X5ChromeClient) this.target;
+                String x5Permission = "";
+                for (String resource : resources2) {
                     marker();
                     ignore("", "");
-                    if (str4.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                    if (resource.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
                         marker();
-                        str3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                        x5Permission = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                     } else {
                         marker();
-                        if (str4.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                        if (resource.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
                             marker();
-                            str3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                            x5Permission = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                         }
                     }
                     marker();
-                    if (!str4.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                    if (!resource.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
                         marker();
-                        if (!str4.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
+                        if (!resource.contains(StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64("")))) {
                             continue;
                         }
                     }
                     marker();
-                    str3 = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
+                    x5Permission = StringDecoder.decodeTaggedBase64(TaskRunner.decodeBase64(""));
                 }
-                if (!"".equals(str3)) {
-                    AppUtils2.verifyPermissions(chromeClient2.container.activity, new ButtonListener(18, request), str3);
+                if (!"".equals(x5Permission)) {
+                    AppUtils2.verifyPermissions(x5ChromeClient.container.activity, new ButtonListener(18, request), x5Permission);
                 } else {
                     request.grant(request.getResources());
                 }
@@ -245,7 +243,7 @@ public final class TaskRunner implements Runnable {
                 Context context = (Context) this.payload;
                 context.sendBroadcast(intent);
                 AlertBuilder alertBuilder = new AlertBuilder(context);
-                AlertParams alertParams = (AlertParams) alertBuilder.params;
+                AlertParams alertParams = alertBuilder.params;
                 alertParams.title = alertParams.context.getText(2131492933);
                 alertParams.message = String.format(context.getString(2131492916), file);
                 DialogActionListener clickHandler = new DialogActionListener(5);
@@ -260,7 +258,7 @@ public final class TaskRunner implements Runnable {
                 marker();
                 return;
             case 9:
-                Toast.makeText((Context) this.payload, (String) this.target, 1).show();
+                Toast.makeText((Context) this.payload, (String) this.target, Toast.LENGTH_LONG).show();
                 marker();
                 return;
             case 10:
@@ -275,15 +273,15 @@ public final class TaskRunner implements Runnable {
                 marker();
                 return;
             case 12:
-                String[] strArr = (String[]) this.payload;
-                int[] iArr = new int[strArr.length];
+                String[] permissions = (String[]) this.payload;
+                int[] grantResults = new int[permissions.length];
                 PackageManager packageManager = ((Activity) this.target).getPackageManager();
                 String packageName = ((Activity) this.target).getPackageName();
-                int length = strArr.length;
+                int length = permissions.length;
                 for (int i = 0; i < length; i++) {
-                    iArr[i] = packageManager.checkPermission(strArr[i], packageName);
+                    grantResults[i] = packageManager.checkPermission(permissions[i], packageName);
                 }
-                ((PermissionCallback) this.target).onRequestPermissionsResult(1, strArr, iArr);
+                ((PermissionCallback) this.target).onRequestPermissionsResult(1, permissions, grantResults);
                 marker();
                 return;
             case 13:
