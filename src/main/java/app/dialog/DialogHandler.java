@@ -227,7 +227,7 @@ public final class DialogHandler implements DialogInterface.OnClickListener, Dia
 
     @Override
     public boolean isShowing() {
-        Dialog dialog = (alert.AlertDialogImpl) dialogRef;
+        Dialog dialog = (Dialog) dialogRef;
         if (dialog != null) {
             return dialog.isShowing();
         }
@@ -250,14 +250,14 @@ public final class DialogHandler implements DialogInterface.OnClickListener, Dia
 
     @Override
     public void showAt(int x, int y) {
-        if ((PopupListAdapter) secondary == null) {
+        if (secondary == null) {
             placeholder();
             return;
         }
         SpinnerView spinnerView = (SpinnerView) key;
         AlertBuilder builder = new AlertBuilder(spinnerView.getPopupContext());
         CharSequence title = (CharSequence) primary;
-        alert.AlertParams alertParams = (alert.AlertParams) builder.params;
+        alert.AlertParams alertParams = builder.params;
         if (title != null) {
             alertParams.title = title;
         }
@@ -272,7 +272,7 @@ public final class DialogHandler implements DialogInterface.OnClickListener, Dia
         AlertController.RecycleListView listView = create.controller.listView;
         ListViewHelper.setTextDirection(listView, x);
         ListViewHelper.setTextAlignment(listView, y);
-        ((alert.AlertDialogImpl) dialogRef).show();
+        create.show();
         placeholder();
     }
 

@@ -1,11 +1,13 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -105,11 +107,10 @@ public final class PageLoadHandler extends Handler {
                             String wrappedDir = StringDecoder.decodeTaggedBase64(decodeBase64Text(blank()));
                             final BrowserActivity activity = (BrowserActivity) target;
                             if (coreUseToggle) {
-                                String[] config = BrowserActivity.configPair;
                                 activity.webContainer = (ViewGroup) activity.findViewById(AppSettings.tabletMode ? 0x7f0800bd : 0x7f0800bb);
                                 activity.x5WebView = (X5TouchWebView) activity.webContainer;
                                 activity.webContainer.setDrawingCacheEnabled(true);
-                                android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                                android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 activity.webContainer.setLayoutParams(params);
                                 activity.x5WebView.setOnLongClickListener(new ImageLongClickListener(activity, activity.x5WebView));
                                 if (!AppSettings.enableLongPress) {
@@ -142,9 +143,9 @@ public final class PageLoadHandler extends Handler {
                                 settings.setAppCacheMaxSize((0x7fffffffffffffffL));
                                 blank();
                                 String wrappedScratch = StringDecoder.decodeTaggedBase64(decodeBase64Text(blank()));
-                                settings.setAppCachePath(activity.getDir(wrappedScratch, 0).getPath());
-                                settings.setDatabasePath(activity.getDir(wrappedDir, 0).getPath());
-                                settings.setGeolocationDatabasePath(activity.getDir(scratchpad, 0).getPath());
+                                settings.setAppCachePath(activity.getDir(wrappedScratch, Context.MODE_PRIVATE).getPath());
+                                settings.setDatabasePath(activity.getDir(wrappedDir, Context.MODE_PRIVATE).getPath());
+                                settings.setGeolocationDatabasePath(activity.getDir(scratchpad, Context.MODE_PRIVATE).getPath());
                                 settings.setPluginState(com.tencent.smtt.sdk.WebSettings.PluginState.ON_DEMAND);
                                 activity.x5WebView.setWebViewClient(new WebPageClient(0, activity));
                                 if (!AppSettings.loadHomeOnStart) {
@@ -163,11 +164,10 @@ public final class PageLoadHandler extends Handler {
                                 activity.applyX5Settings();
                                 CookieSyncManager.getInstance().sync();
                             } else {
-                                String[] config = BrowserActivity.configPair;
                                 activity.webContainer = (ViewGroup) activity.findViewById(AppSettings.tabletMode ? 0x7f0800be : 0x7f0800bc);
                                 activity.systemWebView = (TouchWebView) activity.webContainer;
                                 activity.webContainer.setDrawingCacheEnabled(true);
-                                android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+                                android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 activity.webContainer.setLayoutParams(params);
                                 activity.systemWebView.setOnLongClickListener(new WebLongClick(activity, activity.systemWebView));
                                 if (!AppSettings.enableLongPress) {
@@ -196,8 +196,8 @@ public final class PageLoadHandler extends Handler {
                                 settings.setDisplayZoomControls(false);
                                 settings.setUseWideViewPort(true);
                                 settings.setLoadWithOverviewMode(true);
-                                settings.setDatabasePath(activity.getDir(wrappedDir, 0).getPath());
-                                settings.setGeolocationDatabasePath(activity.getDir(scratchpad, 0).getPath());
+                                settings.setDatabasePath(activity.getDir(wrappedDir, Context.MODE_PRIVATE).getPath());
+                                settings.setGeolocationDatabasePath(activity.getDir(scratchpad, Context.MODE_PRIVATE).getPath());
                                 settings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                                 if (!AppSettings.loadHomeOnStart) {
                                     activity.loadHomeUrl();
@@ -210,15 +210,15 @@ public final class PageLoadHandler extends Handler {
 
                             if (activity.webContainer instanceof BaseX5WebView) {
                                 PtrClassicFrameLayout refreshLayout = (PtrClassicFrameLayout) activity.findViewById(0x7f080093);
-                                activity.findViewById(0x7f0800bb).setVisibility(AppSettings.tabletMode ? 8 : 0);
-                                refreshLayout.setVisibility(AppSettings.tabletMode ? 0 : 8);
+                                activity.findViewById(0x7f0800bb).setVisibility(AppSettings.tabletMode ? View.GONE : View.VISIBLE);
+                                refreshLayout.setVisibility(AppSettings.tabletMode ? View.VISIBLE : View.GONE);
                                 refreshLayout.setLastUpdateTimeRelateObject(this);
                                 refreshLayout.setPtrHandler(new ScrollRefreshHandler(this, refreshLayout, 0));
                             } else {
                                 PtrClassicFrameLayout refreshLayout = (PtrClassicFrameLayout) activity.findViewById(0x7f080094);
-                                activity.findViewById(0x7f0800bc).setVisibility(AppSettings.tabletMode ? 8 : 0);
+                                activity.findViewById(0x7f0800bc).setVisibility(AppSettings.tabletMode ? View.GONE : View.VISIBLE);
 
-                                refreshLayout.setVisibility(AppSettings.tabletMode ? 0 : 8);
+                                refreshLayout.setVisibility(AppSettings.tabletMode ? View.VISIBLE : View.GONE);
                                 refreshLayout.setLastUpdateTimeRelateObject(this);
                                 refreshLayout.setPtrHandler(new ScrollRefreshHandler(this, refreshLayout, 1));
                             }

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
@@ -164,8 +165,8 @@ public final class UpdateChecker implements Runnable {
 				}
 				String currentVersion = "" + versionCode;
 				// 服务器版本与当前版本不同就表示有更新
-				boolean flag3 = !currentVersion.equals(serverVersion);
-				if (flag3) {
+				boolean updateAvailable = !currentVersion.equals(serverVersion);
+				if (updateAvailable) {
 					Looper.prepare();
 					AlertDialog alert = new AlertDialog.Builder(context).create();
 					emptyText();
@@ -173,8 +174,8 @@ public final class UpdateChecker implements Runnable {
 					alert.setTitle(title);
 					emptyText();
 					alert.setMessage(StringDecoder.decodeTaggedBase64(decodeBase64Text("")) + updateMessage);
-					alert.setButton(-1, context.getString(2131492911), new DialogClickListener(this, downloadUrl, 1));
-					alert.setButton(-2, context.getString(2131492909), new DialogClickHandler(2, cancelArgument));
+					alert.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(2131492911), new DialogClickListener(this, downloadUrl, 1));
+					alert.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(2131492909), new DialogClickHandler(2, cancelArgument));
 					alert.setCancelable(false);
 					alert.setOnKeyListener(new SearchKeyListener(0));
 					alert.show();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -93,7 +94,6 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        int currentMode = this.mode;
         tag();
     }
 
@@ -107,15 +107,14 @@ public final class SearchTextWatcher implements TextWatcher {
                 boolean isEmpty = TextUtils.isEmpty(searchView.userQuery = searchView.queryTextView.getText());
                 searchView.updateSubmitButton(!isEmpty);
                 boolean canShow = searchView.voiceButtonEnabled;
-                int visibility = 8;
+                int visibility = View.GONE;
                 if (canShow && !searchView.iconified && isEmpty) {
-                    searchView.submitButton.setVisibility(8);
-                    visibility = 0;
+                    searchView.submitButton.setVisibility(View.GONE);
+                    visibility = View.VISIBLE;
                 }
                 searchView.voiceButton.setVisibility(visibility);
                 searchView.updateCloseButton();
                 searchView.updateSubmitArea();
-                charSequence.toString();
                 break;
         }
         tag();

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -130,8 +131,8 @@ public final class WebPageClient extends WebViewClient {
                 return;
             default:
                 WebViewController webViewController = (WebViewController) this.target;
-                webViewController.progressBar.setVisibility(8);
-                webViewController.webView.setVisibility(0);
+                webViewController.progressBar.setVisibility(View.GONE);
+                webViewController.webView.setVisibility(View.VISIBLE);
                 BrowserActivity browserActivity3 = webViewController.host;
                 if (browserActivity3 != null) {
                     browserActivity3.setAddressAndLoad(webView.getTitle());
@@ -293,7 +294,7 @@ public final class WebPageClient extends WebViewClient {
                 webViewController.progress = 0;
                 ProgressBar progressBar = webViewController.progressBar;
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 webViewController.animateProgress(0, 95, 400);
                 return false;
             }

@@ -15,15 +15,12 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 
-import java.util.ArrayList;
-
 import app.config.AppSettings;
 import app.browser.BrowserActivity;
 import app.browser.MainApplication;
 import app.browser.StringDecoder;
 import app.dialog.AppUtils2;
 import app.ui.WebPageClient;
-import app.ui2.ConstantsHolder;
 import app.web.view.X5TouchWebView;
 
 public final class WebViewController {
@@ -56,7 +53,6 @@ public final class WebViewController {
     public ValueAnimator progressAnimator;
 
     public WebViewController(BrowserActivity host, X5TouchWebView webView, ProgressBar progressBar, Activity activity) {
-        new ArrayList<>();
         WebPageClient pageClient = new WebPageClient(1, this);
         X5ChromeClient chromeClient = new X5ChromeClient(this);
         this.host = host;
@@ -68,7 +64,6 @@ public final class WebViewController {
         Object jsBridge = new JsBridge(this);
         webView.addJavascriptInterface(jsBridge, StringDecoder.decodeTaggedBase64(decodeText("")));
 
-        int constantValue = ConstantsHolder.defaultValue;
         webSettings.setBlockNetworkImage(false);
 
         Context prefsContext = MainApplication.instance;
@@ -78,7 +73,7 @@ public final class WebViewController {
         int defaultZoom = AppUtils2.textZoom;
         SharedPreferences cachedPreferences = AppUtils2.preferences;
         if (cachedPreferences == null) {
-            AppUtils2.preferences = prefsContext.getSharedPreferences("", 4);
+            AppUtils2.preferences = prefsContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences preferences = AppUtils2.preferences;
 
@@ -91,7 +86,7 @@ public final class WebViewController {
             if (saveContext == null) throw new IllegalStateException();
             int zoomPercentage = AppUtils2.textZoom;
             if (AppUtils2.preferences == null) {
-                AppUtils2.preferences = saveContext.getSharedPreferences("", 4);
+                AppUtils2.preferences = saveContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             AppUtils2.preferences.edit().putInt("", zoomPercentage).commit();
         }
@@ -111,7 +106,7 @@ public final class WebViewController {
         webSettings.setSupportMultipleWindows(false);
         webSettings.setLoadWithOverviewMode(true);
 
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         String userAgent = AppSettings.userAgent;
 
@@ -119,12 +114,10 @@ public final class WebViewController {
             webSettings.setUserAgentString(AppSettings.userAgent);
 
         if (AppSettings.cacheEnabled) {
-            webView.getContext();
-
-            webSettings.setCacheMode(-1);
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         }
          else {
-            webSettings.setCacheMode(2);
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
 
         webSettings.setDatabaseEnabled(true);
@@ -139,14 +132,14 @@ public final class WebViewController {
         webSettings.setAppCacheMaxSize(maxCacheSize);
 
         Context context = webView.getContext().getApplicationContext();
-        String appCachePath = context.getDir(StringDecoder.decodeTaggedBase64(decodeText("")), 4).getPath();
+        String appCachePath = context.getDir(StringDecoder.decodeTaggedBase64(decodeText("")), Context.MODE_MULTI_PROCESS).getPath();
         webSettings.setAppCachePath(appCachePath);
 
         Context dbContext = webView.getContext();
-        String dbPath = dbContext.getDir(StringDecoder.decodeTaggedBase64(decodeText("")), 4).getPath();
+        String dbPath = dbContext.getDir(StringDecoder.decodeTaggedBase64(decodeText("")), Context.MODE_MULTI_PROCESS).getPath();
         webSettings.setDatabasePath(dbPath);
 
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (webView.getX5WebViewExtension() != null) {
@@ -166,7 +159,7 @@ public final class WebViewController {
 
         webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
         progressBar.setProgress(0);
         progressBar.setMax(100);
