@@ -68,9 +68,9 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void down(String str, String str2) {
+    public void down(String url, String fileName) {
         Activity activity = this.host.activity;
-        activity.runOnUiThread(new DownloadTask(activity, str2, str, 1));
+        activity.runOnUiThread(new DownloadTask(activity, fileName, url, 1));
         getSecret();
     }
 }
