@@ -42,9 +42,9 @@ public final class WebLongClick implements View.OnLongClickListener {
         final String url = hitTestResult.getExtra();
         DialogInterface.OnClickListener saveImageClickListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if (i < 3) {
-                    new Thread(new SaveImageTask(url, activity, i, 0)).start();
+            public void onClick(DialogInterface dialogInterface, int which) {
+                if (which < 3) {
+                    new Thread(new SaveImageTask(url, activity, which, 0)).start();
                 }
                 dialogInterface.cancel();
             }

@@ -2,6 +2,7 @@ package app.web;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
@@ -59,7 +60,7 @@ public final class BrowserView {
 
         int defaultZoom = AppUtils2.textZoom;
         if (AppUtils2.preferences == null) {
-            AppUtils2.preferences = MainApplication.instance.getSharedPreferences("", 4);
+            AppUtils2.preferences = MainApplication.instance.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         if ((AppUtils2.textZoom = AppUtils2.preferences.getInt("", defaultZoom)) < 50) {
             AppUtils2.textZoom = 100;
@@ -77,24 +78,24 @@ public final class BrowserView {
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportMultipleWindows(false);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         if (!"".equals(AppSettings.userAgent))
             webSettings.setUserAgentString(AppSettings.userAgent);
 
-        webSettings.setCacheMode(AppSettings.cacheEnabled ? -1 : 2);
+        webSettings.setCacheMode(AppSettings.cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        String dbPath = webView.getContext().getDir(StringDecoder.decodeTaggedBase64(WebViewController.decodeText("")), 4).getPath();
+        String dbPath = webView.getContext().getDir(StringDecoder.decodeTaggedBase64(WebViewController.decodeText("")), Context.MODE_MULTI_PROCESS).getPath();
         webSettings.setDatabasePath(dbPath);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
         progressBar.setProgress(0);
         progressBar.setMax(100);
