@@ -46,8 +46,8 @@ import app.ui.WebPageClient;
 import app.web.BrowserChromeClient;
 import app.web.X5ChromeClient;
 
-// One test a job (JOBS.md 1-8, 20-22), each from the app's start, with both cores where the code has both.
-public class BrowserJobsTest extends AppTestBase {
+// Browsing from the app's start, with both cores where the code has both.
+public class BrowsingTest extends AppTestBase {
 	static final String PAGE = "http://localhost:8080/some/page";
 	static final boolean[] CORES = { true, false };
 
@@ -56,7 +56,7 @@ public class BrowserJobsTest extends AppTestBase {
 		return start();
 	}
 
-	@Test // job 1
+	@Test
 	public void startAppliesSettingsBuildsPopupAndJoinsBus() {
 		AppSettings.showTopPanel = false;
 		AppSettings.statusBarColor = "#FF0000";
@@ -76,7 +76,7 @@ public class BrowserJobsTest extends AppTestBase {
 		assertTrue(EventBus.getDefault().isRegistered(a));
 	}
 
-	@Test // job 2
+	@Test
 	public void homePageSetsUpCoreAndLayoutAndLoadsIntentAndBusUrls() {
 		for (int i = 0; i < 4; i++) {
 			boolean x5 = i < 2, tablet = i % 2 == 1;
@@ -101,7 +101,7 @@ public class BrowserJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test // job 3
+	@Test
 	public void addressBarLoadsTypedUrlShowsItOnFocusShowsTitleAndClears() {
 		for (boolean x5 : CORES) {
 			BrowserActivity a = start(x5);
@@ -123,7 +123,7 @@ public class BrowserJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test // job 4
+	@Test
 	public void toolbarNavigatesDimsButtonsAndShowsMenu() {
 		for (boolean x5 : CORES) {
 			BrowserActivity a = start(x5);
@@ -165,7 +165,7 @@ public class BrowserJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test // job 5
+	@Test
 	public void backWithoutHistoryToastsThenExitsOrAsks() {
 		BrowserActivity a = start();
 		BrowserActivity.lastBackPressTime = 0;
@@ -187,7 +187,7 @@ public class BrowserJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test // job 6
+	@Test
 	public void pullToRefreshReloadsAndCompletesAfterOneSecond() {
 		AppSettings.tabletMode = true;
 		for (boolean x5 : CORES) {
@@ -212,7 +212,7 @@ public class BrowserJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test // job 7
+	@Test
 	public void pageFinishedUpdatesNavAndRunsScriptsLinksStaySslCancels() {
 		for (boolean x5 : CORES) {
 			BrowserActivity a = start(x5);
@@ -234,7 +234,7 @@ public class BrowserJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test // job 8
+	@Test
 	public void progressBarAnimatesAndHides() {
 		for (boolean x5 : CORES) {
 			BrowserActivity a = start(x5);
@@ -255,7 +255,7 @@ public class BrowserJobsTest extends AppTestBase {
 		}
 	}
 
-	@Test // job 20
+	@Test
 	public void splashHintAndErrorLayersHide() {
 		AppSettings.splashEnabled = true;
 		PreferenceStore.entries.put("", "stored"); // a stored value other than the (hidden) one: no update run
@@ -287,7 +287,7 @@ public class BrowserJobsTest extends AppTestBase {
 		assertEquals(View.GONE, b.hintView.getVisibility());
 	}
 
-	@Test // job 21
+	@Test
 	public void longPressOffSwallowsLongPressAndKeepsClearingClipboard() throws Exception {
 		AppSettings.enableLongPress = false;
 		for (boolean x5 : CORES) {
@@ -310,9 +310,9 @@ public class BrowserJobsTest extends AppTestBase {
 		return false;
 	}
 
-	@Test // job 22
+	@Test
 	public void textZoomFromPreferencesAndWebSettings() {
-		AppSettings.userAgent = "JobsAgent";
+		AppSettings.userAgent = "TestAgent";
 		AppSettings.cacheEnabled = false;
 		SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences("", 4);
 		for (int zoom : new int[] { 150, 20 })
@@ -322,7 +322,7 @@ public class BrowserJobsTest extends AppTestBase {
 				WebSettings settings = engineView(start(x5)).getSettings();
 				assertEquals(zoom < 50 ? 100 : zoom, settings.getTextZoom());
 				assertEquals(zoom < 50 ? 100 : zoom, preferences.getInt("", 0));
-				assertEquals("JobsAgent", settings.getUserAgentString());
+				assertEquals("TestAgent", settings.getUserAgentString());
 				assertEquals(WebSettings.LOAD_NO_CACHE, settings.getCacheMode());
 				assertTrue(settings.getJavaScriptEnabled());
 			}

@@ -21,7 +21,7 @@ import app.dialog.TaggedText;
 
 public class StartupChecksTest extends AppTestBase {
 
-	@Test // job 16
+	@Test
 	public void startupNoticeOpensItsLinkAndExitsUnlessCancelable() {
 		AppSettings.showAlertDialog = true;
 		AppSettings.alertMessage = "Service notice";
@@ -42,7 +42,7 @@ public class StartupChecksTest extends AppTestBase {
 		}));
 	}
 
-	@Test // job 19
+	@Test
 	public void startupPermissionsRequestedAndUmengInitialised() {
 		AppSettings.analyticsEnabled = true;
 		AppSettings.umengKey = "5f0a1b2c3d4e5f6a7b8c9d0e";

@@ -50,7 +50,7 @@ public class UploadTest extends AppTestBase {
 		return received.remove(0);
 	}
 
-	// Job 12: a page's file input -> the source menu -> files -> the chooser's pick reaches the page's callback.
+	// A page's file input -> the source menu -> files -> the chooser's pick reaches the page's callback.
 	@Test
 	public void uploadsAChosenFileWithEitherCore() {
 		for (boolean x5 : new boolean[] { true, false }) {

@@ -56,7 +56,7 @@ public class DialogChecksTest extends AppTestBase {
 			server.stop(0);
 	}
 
-	@Test // job 17
+	@Test
 	public void updateCheckFetchesUpdateUrlAndItsDialogButtonsAct() throws Exception {
 		AppSettings.updateCheckEnabled = true;
 		AppSettings.updateUrl = serveUpdateXml();
@@ -91,7 +91,7 @@ public class DialogChecksTest extends AppTestBase {
 		assertEquals(2, hits.get());
 	}
 
-	@Test // job 18: the check is in force from the start and nothing passes it
+	@Test // the check is in force from the start and nothing passes it
 	public void activationDialogShowsDeviceIdAndLetsNoCodePass() {
 		AppSettings.expiryCheckEnabled = true;
 		AppSettings.expiryMessage = "Activate this copy";
@@ -140,7 +140,7 @@ public class DialogChecksTest extends AppTestBase {
 		assertEquals("true false true ", exited.toString());
 	}
 
-	@Test // job 23
+	@Test
 	public void dialogActivityClosedByMessages101And102WithToast() {
 		StringBuilder toasts = new StringBuilder();
 		for (Object[] message : new Object[][] { { 101, "" }, { 101, "done" }, { 102, "done" } }) {

@@ -52,7 +52,7 @@ public class SaveImageTest extends AppTestBase {
 		return files[0];
 	}
 
-	// Job 11: a long press on a page's image (X5 ImageLongClickListener, system WebLongClick): the choice dialog,
+	// A long press on a page's image (X5 ImageLongClickListener, system WebLongClick): the choice dialog,
 	// a choice runs SaveImageTask, which fetches the image and writes it, typed, to the chosen folder; the toast.
 	@Test
 	public void savesALongPressedImageWithEitherCore() throws Exception {

@@ -56,7 +56,7 @@ public class DownloadTest extends AppTestBase {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
 	}
 
-	// Job 9: the page's download link -> the core's download listener -> resolveUrl off the main thread; past its
+	// The page's download link -> the core's download listener -> resolveUrl off the main thread; past its
 	// hidden-prefix branch (always taken, hidden strings are ""): headers -> UrlCheckTask's dialog -> download -> open.
 	@Test
 	public void downloadsAFileAndOpensIt() throws Exception {

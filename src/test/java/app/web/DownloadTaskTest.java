@@ -22,7 +22,7 @@ import app.browser.R;
 
 public class DownloadTaskTest extends AppTestBase {
 
-	// Job 10: the page hands a data: URL to the JS bridge's down(url, name) -> DownloadTask: the Base64 body to the
+	// The page hands a data: URL to the JS bridge's down(url, name) -> DownloadTask: the Base64 body to the
 	// named file, its type from its first bytes, the toast, the media scan. Hidden strings are "": the folder prefix
 	// puts the file in the working directory and the suffix that asks for the type matches every name, whose
 	// type is put between all its characters.

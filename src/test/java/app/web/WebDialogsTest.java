@@ -56,7 +56,7 @@ public class WebDialogsTest extends AppTestBase {
 		return dialog;
 	}
 
-	@Test // job 13
+	@Test
 	public void jsAlertShowsPageMessageAndOkConfirms() {
 		for (boolean x5 : new boolean[] { true, false }) {
 			AppSettings.useX5Core = x5;
@@ -79,7 +79,7 @@ public class WebDialogsTest extends AppTestBase {
 		assertEquals("cancel ok cancel cancel ok cancel ", log.toString());
 	}
 
-	@Test // job 14
+	@Test
 	public void webPermissionRequestsGrantedAndGeolocationAnswered() {
 		String[] camera = { android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE };
 		for (boolean x5 : new boolean[] { true, false }) {
@@ -124,7 +124,7 @@ public class WebDialogsTest extends AppTestBase {
 				+ " sys " + camera[0] + " deny sys " + camera[0] + " ", log.toString());
 	}
 
-	@Test // job 15
+	@Test
 	public void fullscreenVideoCoversWindowAndBackKeyLeavesIt() {
 		AppSettings.showPopupMenu = true;
 		for (boolean x5 : new boolean[] { true, false }) {
