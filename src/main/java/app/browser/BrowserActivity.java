@@ -475,7 +475,7 @@ public class BrowserActivity extends Activity implements PermissionCallback {
 					traceTag();
 					return;
 				}
-								if (legacyFileCallback != null)
+				if (legacyFileCallback != null)
 					deliverFileChooserResult(requestCode, resultCode, data);
 			}
 		}
